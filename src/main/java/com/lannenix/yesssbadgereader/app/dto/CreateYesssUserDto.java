@@ -1,0 +1,21 @@
+package com.lannenix.yesssbadgereader.app.dto;
+
+/**
+ * Same fields as EditYesssUserDto, minus Id.
+ */
+public class CreateYesssUserDto {
+
+    public String UserName;
+    public String Email;
+    public String Name;
+    public String LastName;
+    public String JobRole;
+    public String Telephone;
+    public String Mobile;
+    public String Address;
+    public String Country;
+    public String City;
+    public String Postcode;
+    public String Additional;
+    public String YesssBranch;
+}
