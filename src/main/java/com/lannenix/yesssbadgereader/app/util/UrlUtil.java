@@ -3,9 +3,11 @@ package com.lannenix.yesssbadgereader.app.util;
 import com.lannenix.yesssbadgereader.app.enums.LookupType;
 
 public class UrlUtil {
-    private static final String Host = "https://";
-    private static final String AuthDomain = BuildUtility.ModeSet == BuildUtility.Mode.Production ? "signin.service.example/" : "signin-staging.service.example/";
-    private static final String ResourceDomain = BuildUtility.ModeSet == BuildUtility.Mode.Production ? "data.service.example/" : "data-staging.service.example/";
+    // -Dyesss.backend=http://127.0.0.1:PORT/ points both hosts at a local backend.
+    private static final String Backend = System.getProperty("yesss.backend");
+    private static final String Host = Backend != null ? Backend : "https://";
+    private static final String AuthDomain = Backend != null ? "" : BuildUtility.ModeSet == BuildUtility.Mode.Production ? "signin.service.example/" : "signin-staging.service.example/";
+    private static final String ResourceDomain = Backend != null ? "" : BuildUtility.ModeSet == BuildUtility.Mode.Production ? "data.service.example/" : "data-staging.service.example/";
     public static final String Login = UrlUtil.Host + UrlUtil.AuthDomain + "connect/token";
     public static final String UserInfo = UrlUtil.Host + UrlUtil.ResourceDomain + "api/user/info";
     public static final String CreateRegister = UrlUtil.Host + UrlUtil.ResourceDomain + "api/crm";
@@ -180,6 +182,6 @@ public class UrlUtil {
     }
 
     public static String PrintBadge() {
-        return UrlUtil.Host + UrlUtil.ResourceDomain + "/api/badge/print";
+        return UrlUtil.Host + UrlUtil.ResourceDomain + "api/badge/print";
     }
 }
