@@ -1,0 +1,158 @@
+package com.lannenix.yesssbadgereader.app.view.events;
+
+import android.app.AlertDialog;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.SearchView;
+
+import com.lannenix.yesssbadgereader.R;
+import com.lannenix.yesssbadgereader.app.adapter.CallReportHistoryAdapter;
+import com.lannenix.yesssbadgereader.app.dto.CallReportHistoryDto;
+import com.lannenix.yesssbadgereader.app.service.CallReportHistoryService;
+import com.lannenix.yesssbadgereader.app.service.ICallReportHistoryService;
+import com.lannenix.yesssbadgereader.app.view.BaseActivity;
+
+import java.util.ArrayList;
+
+/**
+ * The user's earlier call reports on one badge at one event (call report menu user_history:
+ * barcode under "961", event id under "962"), listed by date and searchable by date. A tap shows
+ * the report's notes and whether a quote was requested.
+ */
+public class EventCallReportHistoryActivity extends BaseActivity {
+
+    public static final String BARCODE = "961";
+    public static final String EVENT_ID = "962";
+
+    private ListView listView;
+    private ProgressBar progressBar;
+    private CallReportHistoryAdapter searchAdapter;
+    private final ICallReportHistoryService mService = new CallReportHistoryService();
+    private SearchView searchView;
+    private String queryText;
+
+    @Override
+    protected int getLayoutResourceId() {
+        return R.layout.activity_event_call_report_history;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setTitle(getString(R.string.call_report_history));
+        listView = findViewById(R.id.listView);
+        progressBar = findViewById(R.id.progressBar);
+        progressBar.setVisibility(View.INVISIBLE);
+
+        listView.setOnItemClickListener((parent, view, position, id) -> {
+            CallReportHistoryDto report = (CallReportHistoryDto) parent.getItemAtPosition(position);
+            if (report != null) showReport(report.DisplayDate(), report.Notes, report.QuoteRequest);
+        });
+
+        String barcode = getIntent().getStringExtra(BARCODE);
+        if (barcode == null) return;
+        getHistory(barcode, getIntent().getIntExtra(EVENT_ID, 0));
+    }
+
+    private void getHistory(String barcode, int eventId) {
+        showLoading();
+        // The creator-based endpoint: only the reports the signed-in user wrote on this badge.
+        mService.get(barcode, eventId, true, new CallReportHistoryService.CallReportHistoryServiceCallBack() {
+            @Override
+            public void onSuccess(ArrayList<CallReportHistoryDto> data) {
+                getHandler().post(() -> {
+                    hideLoading();
+                    setList(data);
+                });
+            }
+
+            @Override
+            public void onError() {
+                getHandler().post(() -> {
+                    hideLoading();
+                    setList(null);
+                    Toast.makeText(getApplicationContext(), getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+                });
+            }
+        });
+    }
+
+    private void setList(ArrayList<CallReportHistoryDto> reports) {
+        if (reports == null || reports.isEmpty()) {
+            searchAdapter = null;
+            listView.setAdapter(null);
+            if (reports != null) {
+                Toast.makeText(getApplicationContext(), getString(R.string.no_history), Toast.LENGTH_SHORT).show();
+            }
+            return;
+        }
+        searchAdapter = new CallReportHistoryAdapter(this, android.R.layout.simple_list_item_1, reports);
+        listView.setAdapter(searchAdapter);
+    }
+
+    private void showReport(String date, String notes, boolean quoteRequest) {
+        AlertDialog dialog = new AlertDialog.Builder(this).create();
+        dialog.setTitle(date);
+        dialog.setMessage(notes + "\n\n" + String.format(getString(R.string.call_report_quote_request),
+                getString(quoteRequest ? R.string.yes : R.string.no)));
+        dialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.ok), (d, which) -> d.dismiss());
+        dialog.show();
+    }
+
+    private void showLoading() {
+        progressBar.setVisibility(View.VISIBLE);
+        listView.setEnabled(false);
+    }
+
+    private void hideLoading() {
+        progressBar.setVisibility(View.INVISIBLE);
+        listView.setEnabled(true);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_search, menu);
+        menu.removeItem(R.id.action_filter);
+        final MenuItem myActionMenuItem = menu.findItem(R.id.action_search);
+        searchView = (SearchView) myActionMenuItem.getActionView();
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+            @Override
+            public boolean onQueryTextSubmit(String s) {
+                if (searchAdapter != null) {
+                    searchAdapter.getFilter().filter(s);
+                }
+                // Collapsing clears the query and fires onQueryTextChange, which re-applies this one.
+                queryText = s;
+                if (!searchView.isIconified()) {
+                    searchView.setIconified(true);
+                }
+                myActionMenuItem.collapseActionView();
+                return false;
+            }
+
+            @Override
+            public boolean onQueryTextChange(String s) {
+                if (searchAdapter != null) {
+                    searchAdapter.getFilter().filter(s);
+                    if (queryText != null) {
+                        searchAdapter.getFilter().filter(queryText);
+                        queryText = null;
+                    }
+                }
+                return false;
+            }
+        });
+        searchView.setOnQueryTextFocusChangeListener((v, hasFocus) -> {
+            if (hasFocus && searchAdapter != null) {
+                searchAdapter.getFilter().filter("");
+            }
+        });
+        return super.onCreateOptionsMenu(menu);
+    }
+}

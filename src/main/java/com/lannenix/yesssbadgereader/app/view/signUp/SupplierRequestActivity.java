@@ -1,0 +1,153 @@
+package com.lannenix.yesssbadgereader.app.view.signUp;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.SearchView;
+
+import com.lannenix.yesssbadgereader.R;
+import com.lannenix.yesssbadgereader.app.adapter.SupplierRequestAdapter;
+import com.lannenix.yesssbadgereader.app.model.SupplierActiveRequest;
+import com.lannenix.yesssbadgereader.app.service.ISupplierRequestsService;
+import com.lannenix.yesssbadgereader.app.service.SupplierRequestsService;
+import com.lannenix.yesssbadgereader.app.view.BaseActivity;
+
+import java.util.ArrayList;
+
+import org.parceler.Parcels;
+
+/**
+ * The pending supplier access requests (dashboard menu supplier_requests), searchable. A tap opens
+ * SupplierRequestDetailActivity; the list reloads on every resume, so a request accepted or
+ * declined there is gone on return.
+ */
+public class SupplierRequestActivity extends BaseActivity {
+
+    private ListView listView;
+    private ProgressBar progressBar;
+    private SupplierRequestAdapter searchAdapter;
+    private ArrayList<SupplierActiveRequest> mRequests = new ArrayList<>();
+    private final ISupplierRequestsService mService = new SupplierRequestsService();
+    private SearchView searchView;
+    private String queryText;
+
+    @Override
+    protected int getLayoutResourceId() {
+        return R.layout.activity_supplier_request;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setTitle(getString(R.string.supplier_requests_title));
+        listView = findViewById(R.id.listView);
+        progressBar = findViewById(R.id.progressBar);
+        progressBar.setVisibility(View.INVISIBLE);
+
+        listView.setOnItemClickListener((parent, view, position, id) -> {
+            // The adapter's item, not mRequests, so a tap on a filtered list opens the right row.
+            SupplierActiveRequest request = (SupplierActiveRequest) parent.getItemAtPosition(position);
+            if (request == null) return;
+            Intent intent = new Intent(this, SupplierRequestDetailActivity.class);
+            intent.putExtra(SupplierRequestDetailActivity.SUPPLIER_REQUEST, Parcels.wrap(request));
+            startActivity(intent);
+        });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        getRequests();
+    }
+
+    private void getRequests() {
+        showLoading();
+        mService.get(new SupplierRequestsService.SupplierRequestServiceCallBack() {
+            @Override
+            public void onSuccess(ArrayList<SupplierActiveRequest> requests) {
+                getHandler().post(() -> {
+                    mRequests = requests;
+                    hideLoading();
+                    setList();
+                });
+            }
+
+            @Override
+            public void onError() {
+                getHandler().post(() -> {
+                    hideLoading();
+                    mRequests = new ArrayList<>();
+                    setList();
+                    Toast.makeText(getApplicationContext(), getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+                });
+            }
+        });
+    }
+
+    private void setList() {
+        if (mRequests == null || mRequests.isEmpty()) {
+            searchAdapter = null;
+            listView.setAdapter(null);
+            return;
+        }
+        searchAdapter = new SupplierRequestAdapter(this, android.R.layout.simple_list_item_2, mRequests);
+        listView.setAdapter(searchAdapter);
+    }
+
+    private void showLoading() {
+        progressBar.setVisibility(View.VISIBLE);
+        listView.setEnabled(false);
+    }
+
+    private void hideLoading() {
+        progressBar.setVisibility(View.INVISIBLE);
+        listView.setEnabled(true);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_search, menu);
+        menu.removeItem(R.id.action_filter);
+        final MenuItem myActionMenuItem = menu.findItem(R.id.action_search);
+        searchView = (SearchView) myActionMenuItem.getActionView();
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+            @Override
+            public boolean onQueryTextSubmit(String s) {
+                if (searchAdapter != null) {
+                    searchAdapter.getFilter().filter(s);
+                }
+                // Collapsing clears the query and fires onQueryTextChange, which re-applies this one.
+                queryText = s;
+                if (!searchView.isIconified()) {
+                    searchView.setIconified(true);
+                }
+                myActionMenuItem.collapseActionView();
+                return false;
+            }
+
+            @Override
+            public boolean onQueryTextChange(String s) {
+                if (searchAdapter != null) {
+                    searchAdapter.getFilter().filter(s);
+                    if (queryText != null) {
+                        searchAdapter.getFilter().filter(queryText);
+                        queryText = null;
+                    }
+                }
+                return false;
+            }
+        });
+        searchView.setOnQueryTextFocusChangeListener((v, hasFocus) -> {
+            if (hasFocus && searchAdapter != null) {
+                searchAdapter.getFilter().filter("");
+            }
+        });
+        return super.onCreateOptionsMenu(menu);
+    }
+}
