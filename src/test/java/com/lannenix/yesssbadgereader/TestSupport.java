@@ -18,6 +18,12 @@ public final class TestSupport {
      * so the manager is pointed at this test's database.
      */
     public static void freshDatabase() {
+        resetDatabase();
+        DatabaseManager.initializeInstance(new DatabaseHelper(RuntimeEnvironment.getApplication()));
+    }
+
+    /** Forgets the database manager, so that the next LoginActivity initialises it anew. */
+    public static void resetDatabase() {
         try {
             Field instance = DatabaseManager.class.getDeclaredField("instance");
             instance.setAccessible(true);
@@ -25,6 +31,5 @@ public final class TestSupport {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-        DatabaseManager.initializeInstance(new DatabaseHelper(RuntimeEnvironment.getApplication()));
     }
 }
