@@ -29,7 +29,7 @@ import java.io.FileOutputStream;
 
 /**
  * Starts the app as the launcher does: the application class, then the manifest's launcher
- * activity. `mvn test -Dtest=AppStartTest` prints what the sign-in screen shows and writes
+ * activity, pointed at the stand-in backend. `mvn test -Dtest=AppStartTest` prints what the sign-in screen shows and writes
  * target/sign-in-screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +38,7 @@ public class AppStartTest {
 
     @Test
     public void launcherOpensTheSignInScreen() throws Exception {
+        TestSupport.backend();
         TestSupport.resetDatabase();
         assertTrue(RuntimeEnvironment.getApplication() instanceof ApplicationClass);
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()

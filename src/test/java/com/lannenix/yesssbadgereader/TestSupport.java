@@ -1,16 +1,87 @@
 package com.lannenix.yesssbadgereader;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
 import com.lannenix.yesssbadgereader.app.database.DatabaseHelper;
 import com.lannenix.yesssbadgereader.app.database.DatabaseManager;
+import com.lannenix.yesssbadgereader.app.view.LoginActivity;
+import com.lannenix.yesssbadgereader.app.view.fragment.MainActivity;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import standin.StandInBackend;
 
 /** Shared set-up for the tests. */
 public final class TestSupport {
 
+    private static final String SERVER = "yesss.backend.server";
+
     private TestSupport() {
+    }
+
+    /**
+     * Starts the stand-in backend once for the whole run and points the app at it through the
+     * yesss.backend setting, before UrlUtil is first read. Its admin is admin / admin123.
+     */
+    public static void backend() {
+        if (System.getProperty("yesss.backend") != null) {
+            return;
+        }
+        try {
+            StandInBackend server = StandInBackend.start(0, "admin", "admin123");
+            // Each Robolectric sandbox loads the classes anew: the server is reached by reflection.
+            System.getProperties().put(SERVER, server);
+            System.setProperty("yesss.backend", server.baseUrl());
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The mails and prints the stand-in has sent, oldest first. */
+    @SuppressWarnings("unchecked")
+    public static List<String> outbox() {
+        return (List<String>) callServer("outbox");
+    }
+
+    /** Makes the stand-in refuse every access token issued so far with 401. */
+    public static void expireAccessTokens() {
+        callServer("expireAccessTokens");
+    }
+
+    private static Object callServer(String method) {
+        Object server = System.getProperties().get(SERVER);
+        try {
+            return server.getClass().getMethod(method).invoke(server);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the main looper until the condition holds: OkHttp answers on its own threads. */
+    public static void waitFor(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 20_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
@@ -31,5 +102,21 @@ public final class TestSupport {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * Starts the app's sign-in screen on a fresh database, signs in as a user does and returns
+     * the main screen that it opens, with the dashboard loaded.
+     */
+    public static MainActivity signIn(String user, String password) {
+        backend();
+        resetDatabase();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.etUsername)).setText(user);
+        ((EditText) login.findViewById(R.id.etPassword)).setText(password);
+        login.findViewById(R.id.btnSignIn).performClick();
+        waitFor(login::isFinishing);
+        Intent next = shadowOf(login).getNextStartedActivity();
+        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
     }
 }
