@@ -89,9 +89,7 @@ public final class StandInBackend {
   private void handle(HttpExchange ex) {
     try (ex) {
       URI uri = ex.getRequestURI();
-      // UrlUtil.PrintBadge() yields "//api/badge/print", which the JDK reads as authority "api" + path.
-      String raw = (uri.getScheme() == null && uri.getRawAuthority() != null ? "/" + uri.getRawAuthority() : "") + uri.getRawPath();
-      String path = raw.replaceAll("/+", "/").replaceAll("^/|/$", "");
+      String path = uri.getRawPath().replaceAll("/+", "/").replaceAll("^/|/$", "");
       byte[] body = ex.getRequestBody().readAllBytes();
       String auth = ex.getRequestHeaders().getFirst("Authorization");
       String token = auth != null && auth.regionMatches(true, 0, "Bearer ", 0, 7) ? auth.substring(7).trim() : null;
