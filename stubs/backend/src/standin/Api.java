@@ -341,7 +341,8 @@ final class Api {
   /** Creates the supplier's account. The request carries no password, so one is made and mailed to the supplier. */
   private JsonObject acceptRequest(User admin, JsonObject b) {
     SupplierRequest q = request(b);
-    if (!q.status.equals("Pending") || st.byUserName(q.userName) != null) throw new Fail(400, "UserExists");
+    if (!q.status.equals("Pending")) throw new Fail(400, "RequestNotFound");
+    if (st.byUserName(q.userName) != null) throw new Fail(400, "UserExists");
     q.status = "Accepted";
     User u = newAccount(SUPPLIER, q.userName, Store.newPassword());
     copy(u, q.body, SUPPLIER_KEYS);

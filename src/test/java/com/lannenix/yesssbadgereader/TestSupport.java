@@ -119,4 +119,100 @@ public final class TestSupport {
         Intent next = shadowOf(login).getNextStartedActivity();
         return Robolectric.buildActivity(MainActivity.class, next).setup().get();
     }
+
+    /**
+     * Answers the lookup the caller just started: opens LookupSelectorActivity with the caller's
+     * intent, taps the row at position once the list has loaded and hands its result back.
+     */
+    public static void pickLookup(android.app.Activity caller, int position) {
+        org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf(caller).getNextStartedActivityForResult();
+        com.lannenix.yesssbadgereader.app.view.LookupSelectorActivity lookup = Robolectric.buildActivity(
+                com.lannenix.yesssbadgereader.app.view.LookupSelectorActivity.class, request.intent).setup().get();
+        android.widget.ListView list = lookup.findViewById(R.id.listView);
+        waitFor(() -> list.getAdapter() != null && list.isEnabled());
+        list.performItemClick(null, position, 0);
+        shadowOf(caller).receiveResult(request.intent, shadowOf(lookup).getResultCode(), shadowOf(lookup).getResultIntent());
+    }
+
+    /**
+     * Requests exhibitor access as a user does: the sign-in screen's sign-up button, "exhibitor",
+     * then the filled form (title Mr, role Sales Representative).
+     */
+    public static void requestSupplierAccess(String userName, String firstName, String lastName, String company) {
+        backend();
+        resetDatabase();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.btnSignUp).performClick();
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(login).getNextStartedActivity();
+        android.app.Activity form = Robolectric.buildActivity(
+                com.lannenix.yesssbadgereader.app.view.signUp.SupplierSignUpActivity.class, next).setup().get();
+        form.findViewById(R.id.etTitle).performClick();
+        pickLookup(form, 0);
+        form.findViewById(R.id.etRole).performClick();
+        pickLookup(form, 0);
+        String[][] fields = {{"etLastName", lastName}, {"etFirstName", firstName}, {"etCompany", company},
+                {"etArea", "North"}, {"etEmail", userName + "@example.com"}, {"etTelephone", "0113 496 0000"},
+                {"etMobile", "07700 900000"}, {"etUsername", userName}};
+        for (String[] f : fields) {
+            ((EditText) form.findViewById(form.getResources().getIdentifier(f[0], "id", form.getPackageName()))).setText(f[1]);
+        }
+        form.findViewById(R.id.btnRequestAccess).performClick();
+        waitFor(form::isFinishing);
+    }
+
+    /** The password the stand-in last mailed for the user name (accepted requests, created users). */
+    public static String mailedPassword(String userName) {
+        List<String> mails = outbox();
+        for (int i = mails.size() - 1; i >= 0; i--) {
+            java.util.regex.Matcher m = java.util.regex.Pattern
+                    .compile("User name: " + java.util.regex.Pattern.quote(userName) + "\\n(?:New )?[Pp]assword: (\\S+)")
+                    .matcher(mails.get(i));
+            if (m.find()) {
+                return m.group(1);
+            }
+        }
+        throw new AssertionError("no password mailed for " + userName);
+    }
+
+    /** Creates a visitor account through the app's SignUpService (password "secret1"). */
+    public static void signUpVisitor(String userName, String firstName, String lastName, String company) {
+        backend();
+        com.lannenix.yesssbadgereader.app.dto.SignUpVisitorDto dto = new com.lannenix.yesssbadgereader.app.dto.SignUpVisitorDto();
+        dto.UserName = userName;
+        dto.Password = "secret1";
+        dto.Name = firstName;
+        dto.LastName = lastName;
+        dto.Company = company;
+        dto.Email = userName + "@example.com";
+        dto.Telephone = "0113 496 0001";
+        dto.Address = "1 Main Street";
+        dto.City = "Leeds";
+        dto.Country = "UK";
+        dto.Postcode = "LS1 1AA";
+        boolean[] done = new boolean[2];
+        new com.lannenix.yesssbadgereader.app.service.SignUpService().post(dto,
+                new com.lannenix.yesssbadgereader.app.service.SignUpService.SignUpServiceCallBack() {
+                    public void onHurdle(String message) { done[0] = true; }
+                    public void onError() { done[0] = true; }
+                    public void onSuccess() { done[1] = true; done[0] = true; }
+                });
+        waitFor(() -> done[0]);
+        if (!done[1]) {
+            throw new AssertionError("sign-up of " + userName + " failed");
+        }
+    }
+
+    /** The signed-in user's barcode, as the dashboard's user info reads it. */
+    public static String myBarcode() {
+        String[] barcode = new String[1];
+        new com.lannenix.yesssbadgereader.app.service.UserInfoService().get(
+                new com.lannenix.yesssbadgereader.app.service.UserInfoService.UserInfoServiceCallBack() {
+                    public void onSuccess(com.lannenix.yesssbadgereader.app.model.UserInfo info) { barcode[0] = info.Barcode; }
+                    public void onError() { barcode[0] = ""; }
+                });
+        waitFor(() -> barcode[0] != null);
+        return barcode[0];
+    }
 }
