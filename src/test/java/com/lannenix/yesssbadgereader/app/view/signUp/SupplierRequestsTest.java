@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import com.lannenix.yesssbadgereader.TestSupport;
 import com.lannenix.yesssbadgereader.app.model.SupplierActiveRequest;
 import com.lannenix.yesssbadgereader.app.view.fragment.MainActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -80,6 +82,11 @@ public class SupplierRequestsTest {
 
     private static void waitForToast(String text) {
         TestSupport.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @After
+    public void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -157,6 +164,12 @@ public class SupplierRequestsTest {
 
         stale.findViewById(R.id.btnAccept).performClick();
         waitForToast(stale.getString(R.string.deleted_request));
+
+        // Declining it again is refused; the decline screen knows no hurdles, only the error.
+        ShadowToast.reset();
+        stale.findViewById(R.id.btnDecline).performClick();
+        waitForToast(stale.getString(R.string.something_went_wrong));
+        assertTrue(stale.findViewById(R.id.btnDecline).isEnabled());
     }
 
     @Test
