@@ -142,7 +142,8 @@ public class SupplierRequestsTest {
         assertTrue(stale.findViewById(R.id.btnAccept).isEnabled());
 
         MainActivity exhibitor = TestSupport.signIn(a, TestSupport.mailedPassword(a));
-        assertTrue(exhibitor.getIntent().getStringExtra("226").equals(a));
+        assertEquals(a, exhibitor.getIntent().getStringExtra("226"));
+        assertTrue(com.lannenix.yesssbadgereader.app.util.RoleUtil.CurrentUser.isSupplier());
     }
 
     @Test
