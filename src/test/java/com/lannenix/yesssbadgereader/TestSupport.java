@@ -2,17 +2,22 @@ package com.lannenix.yesssbadgereader;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.lannenix.yesssbadgereader.app.database.DatabaseHelper;
 import com.lannenix.yesssbadgereader.app.database.DatabaseManager;
+import com.lannenix.yesssbadgereader.app.dto.LookupDto;
 import com.lannenix.yesssbadgereader.app.view.LoginActivity;
+import com.lannenix.yesssbadgereader.app.view.LookupSelectorActivity;
 import com.lannenix.yesssbadgereader.app.view.fragment.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -118,5 +123,50 @@ public final class TestSupport {
         waitFor(login::isFinishing);
         Intent next = shadowOf(login).getNextStartedActivity();
         return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+    }
+
+
+    /**
+     * Picks lookup values as a user does: taps the field, lets LookupSelectorActivity load, taps
+     * the entries with these descriptions (several = multi-choice, closed with "complete") and
+     * hands the selector's result back to the caller. Returns the selector.
+     */
+    public static LookupSelectorActivity pick(Activity caller, int fieldId, String... descriptions) {
+        caller.findViewById(fieldId).performClick();
+        Intent request = shadowOf(caller).getNextStartedActivity();
+        LookupSelectorActivity lookup = Robolectric.buildActivity(LookupSelectorActivity.class, request).setup().get();
+        ListView list = lookup.findViewById(R.id.listView);
+        waitFor(() -> list.getAdapter() != null && list.isEnabled());
+        for (String description : descriptions) {
+            int position = position(list, description);
+            list.performItemClick(null, position, list.getAdapter().getItemId(position));
+        }
+        if (request.hasExtra(LookupSelectorActivity.MULTI_CHOICE)) {
+            lookup.onOptionsItemSelected(new RoboMenuItem(R.id.complete));
+        }
+        shadowOf(caller).receiveResult(request, shadowOf(lookup).getResultCode(), shadowOf(lookup).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        return lookup;
+    }
+
+    /** The row of the list that shows this lookup description. */
+    public static int position(ListView list, String description) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (description.equals(item instanceof LookupDto ? ((LookupDto) item).Description : item)) {
+                return i;
+            }
+        }
+        throw new AssertionError("no lookup entry " + description);
+    }
+
+    /** Types the text into the field of the activity. */
+    public static void type(Activity activity, int fieldId, String text) {
+        ((EditText) activity.findViewById(fieldId)).setText(text);
+    }
+
+    /** A user name no other test uses. */
+    public static String uniqueName(String prefix) {
+        return prefix + System.nanoTime();
     }
 }

@@ -1,0 +1,105 @@
+package com.lannenix.yesssbadgereader.app.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.lannenix.yesssbadgereader.R;
+import com.lannenix.yesssbadgereader.TestSupport;
+import com.lannenix.yesssbadgereader.app.view.fragment.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Sign in with user name and password, and auto sign-in with the stored refresh token. */
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest {
+
+    @Before
+    public void setUp() {
+        TestSupport.backend();
+        TestSupport.resetDatabase();
+    }
+
+    @Test
+    public void signInOpensTheDashboardAndRemembersTheUserName() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        TestSupport.type(login, R.id.etUsername, "admin");
+        TestSupport.type(login, R.id.etPassword, "admin123");
+        ((CheckBox) login.findViewById(R.id.cbRememberUsername)).setChecked(true);
+        login.findViewById(R.id.btnSignIn).performClick();
+        TestSupport.waitFor(login::isFinishing);
+
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        TextView userName = main.findViewById(R.id.tvUserName);
+        assertEquals(main.getString(R.string.logged_in_as_user, "admin"), userName.getText().toString());
+        TextView logins = main.findViewById(R.id.btnAccounts);
+        TestSupport.waitFor(() -> logins.getText().toString().matches(main.getString(R.string.logins, "\\d+")));
+
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals("admin", ((EditText) again.findViewById(R.id.etUsername)).getText().toString());
+        assertTrue(((CheckBox) again.findViewById(R.id.cbRememberUsername)).isChecked());
+    }
+
+    @Test
+    public void wrongPasswordShowsInvalidCredentialsAndClearsThePassword() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        TestSupport.type(login, R.id.etUsername, "admin");
+        TestSupport.type(login, R.id.etPassword, "wrong");
+        login.findViewById(R.id.btnSignIn).performClick();
+        TestSupport.waitFor(() -> login.getString(R.string.invalid_credentials).equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals("", ((EditText) login.findViewById(R.id.etPassword)).getText().toString());
+        assertEquals("admin", ((EditText) login.findViewById(R.id.etUsername)).getText().toString());
+        assertTrue(login.findViewById(R.id.btnSignIn).isEnabled());
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void autoSignInOnGoesStraightToTheMainScreen() {
+        answerAutoSignIn(TestSupport.signIn("admin", "admin123"), AlertDialog.BUTTON_POSITIVE);
+
+        LoginActivity next = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        TestSupport.waitFor(next::isFinishing);
+        assertEquals(MainActivity.class.getName(), shadowOf(next).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void autoSignInOffKeepsTheSignInScreen() {
+        answerAutoSignIn(TestSupport.signIn("admin", "admin123"), AlertDialog.BUTTON_NEGATIVE);
+
+        LoginActivity next = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertTrue(next.findViewById(R.id.btnSignIn).isEnabled());
+        assertFalse(next.isFinishing());
+        assertNull(shadowOf(next).getNextStartedActivity());
+    }
+
+    private static void answerAutoSignIn(MainActivity main, int button) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog && main.getString(R.string.auto_sign_in)
+                    .equals(String.valueOf(shadowOf((AlertDialog) dialog).getTitle()))) {
+                ((AlertDialog) dialog).getButton(button).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no auto sign-in question");
+    }
+}
