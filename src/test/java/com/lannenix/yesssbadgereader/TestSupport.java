@@ -11,6 +11,8 @@ import android.widget.ListView;
 import com.lannenix.yesssbadgereader.app.database.DatabaseHelper;
 import com.lannenix.yesssbadgereader.app.database.DatabaseManager;
 import com.lannenix.yesssbadgereader.app.dto.LookupDto;
+import com.lannenix.yesssbadgereader.app.dto.RegisterPressDto;
+import com.lannenix.yesssbadgereader.app.service.RegisterPressService;
 import com.lannenix.yesssbadgereader.app.view.LoginActivity;
 import com.lannenix.yesssbadgereader.app.view.LookupSelectorActivity;
 import com.lannenix.yesssbadgereader.app.view.fragment.MainActivity;
@@ -22,6 +24,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInBackend;
@@ -168,5 +171,28 @@ public final class TestSupport {
     /** A user name no other test uses. */
     public static String uniqueName(String prefix) {
         return prefix + System.nanoTime();
+    }
+
+    /** Creates a press account through the app's RegisterPressService. */
+    public static void createPress(String userName, String email, String password) {
+        backend();
+        RegisterPressDto dto = new RegisterPressDto();
+        dto.TitleId = 1;
+        dto.FirstName = "Pat";
+        dto.LastName = "Press";
+        dto.Company = "Trade Weekly";
+        dto.Email = email;
+        dto.UserName = userName;
+        dto.Password = password;
+        AtomicReference<String> outcome = new AtomicReference<>();
+        new RegisterPressService().post(dto, new RegisterPressService.RegisterPressServiceCallBack() {
+            public void onSuccess() { outcome.set("created"); }
+            public void userNameExists() { outcome.set("UserExists"); }
+            public void onError() { outcome.set("error"); }
+        });
+        waitFor(() -> outcome.get() != null);
+        if (!outcome.get().equals("created")) {
+            throw new AssertionError(outcome.get());
+        }
     }
 }

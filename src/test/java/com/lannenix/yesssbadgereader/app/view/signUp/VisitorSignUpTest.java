@@ -133,6 +133,12 @@ public class VisitorSignUpTest {
         assertEquals("Consultant", info.get().OtherCompanyTradeType);
         assertEquals(Arrays.asList(4, 5), info.get().MainActivityDetailId);
         assertEquals(2, info.get().EmployeeSizeId);
+        assertEquals(4, info.get().TitleId);
+        assertEquals(4, info.get().RoleId);
+        assertEquals(4, info.get().CompanyTradeTypeId);
+        assertEquals(2, info.get().AgeGroupId);
+        assertEquals(2, info.get().MainActivityId);
+        assertEquals("LS1 1AA", info.get().Postcode);
     }
 
     @Test
