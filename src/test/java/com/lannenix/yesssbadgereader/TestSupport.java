@@ -1,8 +1,31 @@
 package com.lannenix.yesssbadgereader;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.app.Activity;
+import android.widget.ListView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.lannenix.yesssbadgereader.app.dto.CreateEventDto;
+import com.lannenix.yesssbadgereader.app.dto.EventRegisterDto;
+import com.lannenix.yesssbadgereader.app.dto.SignUpVisitorDto;
+import com.lannenix.yesssbadgereader.app.model.Event;
+import com.lannenix.yesssbadgereader.app.model.UserInfo;
+import com.lannenix.yesssbadgereader.app.service.CreateEventService;
+import com.lannenix.yesssbadgereader.app.service.EventsServices;
+import com.lannenix.yesssbadgereader.app.service.RegisterToEventService;
+import com.lannenix.yesssbadgereader.app.service.SignUpService;
+import com.lannenix.yesssbadgereader.app.service.UserInfoService;
+import com.lannenix.yesssbadgereader.app.view.events.EventInfoActivity;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.concurrent.atomic.AtomicReference;
+
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -118,5 +141,116 @@ public final class TestSupport {
         waitFor(login::isFinishing);
         Intent next = shadowOf(login).getNextStartedActivity();
         return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+    }
+
+
+    /** Creates an event that runs from now for two days, through the app's CreateEventService (sign in an admin first). */
+    public static void createEvent(String name) {
+        CreateEventDto dto = new CreateEventDto();
+        dto.Name = name;
+        dto.EventTypeId = 1;
+        dto.ShortDescription = "Short " + name;
+        dto.LongDescription = "Long " + name;
+        dto.Image = "";
+        dto.EndDate = new Date(dto.StartDate.getTime() + 2L * 24 * 3600 * 1000);
+        dto.Address = "1 High Street";
+        dto.City = "Leeds";
+        dto.Country = "UK";
+        dto.Postcode = "LS1 1AA";
+        AtomicReference<Boolean> done = new AtomicReference<>();
+        new CreateEventService().post(dto, new CreateEventService.CreateEventServiceCallBack() {
+            public void onSuccess() { done.set(true); }
+            public void onError() { done.set(false); }
+        });
+        waitFor(() -> done.get() != null);
+        if (!done.get()) throw new AssertionError("event not created");
+    }
+
+    /** Signs up a visitor account through the app's SignUpService; returns the user name (password Visitor1!). */
+    public static String newVisitor(String first, String last, String company) {
+        SignUpVisitorDto dto = new SignUpVisitorDto();
+        dto.UserName = "visitor" + System.nanoTime();
+        dto.Password = "Visitor1!";
+        dto.Name = first;
+        dto.LastName = last;
+        dto.Company = company;
+        dto.Email = dto.UserName + "@example.com";
+        AtomicReference<String> done = new AtomicReference<>();
+        new SignUpService().post(dto, new SignUpService.SignUpServiceCallBack() {
+            public void onSuccess() { done.set("ok"); }
+            public void onHurdle(String code) { done.set(code); }
+            public void onError() { done.set("error"); }
+        });
+        waitFor(() -> done.get() != null);
+        if (!"ok".equals(done.get())) throw new AssertionError("visitor not created: " + done.get());
+        return dto.UserName;
+    }
+
+    /** The signed-in user's badge barcode, read through the app's UserInfoService. */
+    public static String myBarcode() {
+        AtomicReference<UserInfo> info = new AtomicReference<>();
+        new UserInfoService().get(new UserInfoService.UserInfoServiceCallBack() {
+            public void onSuccess(UserInfo result) { info.set(result); }
+            public void onError() { info.set(new UserInfo()); }
+        });
+        waitFor(() -> info.get() != null);
+        return info.get().Barcode;
+    }
+
+    /** Registers the signed-in user to the named event through the app's RegisterToEventService. */
+    public static void registerMyself(String eventName) {
+        AtomicReference<List<Event>> events = new AtomicReference<>();
+        new EventsServices(RuntimeEnvironment.getApplication()).get(new EventsServices.EventsServiceCallBack() {
+            public void onSuccess(ArrayList<Event> list) { events.set(list); }
+            public void onError() { events.set(new ArrayList<>()); }
+        });
+        waitFor(() -> events.get() != null);
+        EventRegisterDto dto = new EventRegisterDto();
+        for (Event e : events.get()) if (e.Name.equals(eventName)) dto.Id = e.Id;
+        dto.DatesAttending = new ArrayList<>(Collections.singletonList(new Date()));
+        dto.ExpectationId = new ArrayList<>(Collections.singletonList(1));
+        dto.TransportId = new ArrayList<>(Collections.singletonList(1));
+        AtomicReference<Boolean> done = new AtomicReference<>();
+        new RegisterToEventService().post(dto, new RegisterToEventService.RegisterToEventServiceCallBack() {
+            public void onSuccess() { done.set(true); }
+            public void onError() { done.set(false); }
+        });
+        waitFor(() -> done.get() != null);
+        if (!done.get()) throw new AssertionError("not registered");
+    }
+
+    /** A visitor account signed up and registered to the event; returns its barcode (leaves the visitor signed in). */
+    public static String registeredVisitor(String eventName, String first, String last, String company) {
+        String visitor = newVisitor(first, last, company);
+        signIn(visitor, "Visitor1!");
+        registerMyself(eventName);
+        return myBarcode();
+    }
+
+    /** Opens the events tab of the main screen and taps the named event; returns its event screen. */
+    public static EventInfoActivity openEvent(MainActivity main, String eventName) {
+        ViewPager pager = main.findViewById(R.id.viewPager);
+        pager.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = main.findViewById(R.id.lvEvents);
+        waitFor(() -> position(list, eventName) >= 0);
+        int at = position(list, eventName);
+        list.performItemClick(list.getAdapter().getView(at, null, list), at, at);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        return Robolectric.buildActivity(EventInfoActivity.class, next).setup().get();
+    }
+
+    private static int position(ListView list, String eventName) {
+        if (list.getAdapter() == null || !list.isEnabled()) return -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            if (((Event) list.getAdapter().getItem(i)).Name.equals(eventName)) return i;
+        return -1;
+    }
+
+    /** Picks an item of a screen's options menu as a user does, and returns the screen it starts (or null). */
+    public static Intent pickMenu(Activity activity, int itemId) {
+        assertTrue("menu item shown", shadowOf(activity).getOptionsMenu().findItem(itemId) != null);
+        shadowOf(activity).clickMenuItem(itemId);
+        return shadowOf(activity).getNextStartedActivity();
     }
 }
