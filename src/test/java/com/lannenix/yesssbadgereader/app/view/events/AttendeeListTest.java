@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -107,5 +108,37 @@ public class AttendeeListTest {
         Intent card = shadowOf(list).getNextStartedActivity();
         assertEquals(AddBusinessCardActivity.class.getName(), card.getComponent().getClassName());
         assertEquals(barcode, card.getStringExtra("827"));
+    }
+
+    /** Taps submit; ButterKnife takes the next tap only after the main looper has run. */
+    private static void submit(CreateTempUserActivity form) {
+        form.findViewById(R.id.btnSubmit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void staffCreateATempUserWhoIsCheckedInAndListed() {
+        String event = "Temp users " + System.nanoTime();
+        MainActivity main = TestSupport.signIn("admin", "admin123");
+        TestSupport.createEvent(event);
+        EventInfoActivity info = TestSupport.openEvent(main, event);
+        CreateTempUserActivity form = Robolectric.buildActivity(CreateTempUserActivity.class,
+                TestSupport.pickMenu(info, R.id.create_temp_user)).setup().get();
+
+        submit(form);
+        assertEquals(form.getString(R.string.please_enter_last_name), ShadowToast.getTextOfLatestToast());
+        ((TextView) form.findViewById(R.id.etLastname)).setText("Door");
+        submit(form);
+        assertEquals(form.getString(R.string.please_enter_firstname), ShadowToast.getTextOfLatestToast());
+        ((TextView) form.findViewById(R.id.etFirstname)).setText("Dee");
+        submit(form);
+        assertEquals(form.getString(R.string.please_enter_company), ShadowToast.getTextOfLatestToast());
+        ((TextView) form.findViewById(R.id.etCompany)).setText("Gate Co");
+        submit(form);
+        TestSupport.waitFor(form::isFinishing);
+        assertEquals(form.getString(R.string.created_and_checked_in), ShadowToast.getTextOfLatestToast());
+
+        EventAttendeeActivity list = openList(TestSupport.pickMenu(info, R.id.attendee_list));
+        assertEquals(List.of("Dee Door | Temporary user: Gate Co | true"), rows(list));
     }
 }
