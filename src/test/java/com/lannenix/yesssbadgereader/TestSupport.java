@@ -168,6 +168,7 @@ public final class TestSupport {
 
     /** Signs up a visitor account through the app's SignUpService; returns the user name (password Visitor1!). */
     public static String newVisitor(String first, String last, String company) {
+        backend();
         SignUpVisitorDto dto = new SignUpVisitorDto();
         dto.UserName = "visitor" + System.nanoTime();
         dto.Password = "Visitor1!";

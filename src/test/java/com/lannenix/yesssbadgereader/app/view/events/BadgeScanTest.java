@@ -1,0 +1,160 @@
+package com.lannenix.yesssbadgereader.app.view.events;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.lannenix.yesssbadgereader.R;
+import com.lannenix.yesssbadgereader.TestSupport;
+import com.lannenix.yesssbadgereader.app.util.RoleUtil;
+import com.lannenix.yesssbadgereader.app.view.CheckInActivity;
+import com.lannenix.yesssbadgereader.app.view.LookupSelectorActivity;
+import com.lannenix.yesssbadgereader.app.view.PrintUserBadgeWithBarcodeActivity;
+import com.lannenix.yesssbadgereader.app.view.fragment.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Scanning badges at the event: check-in, registering by badge and printing badges. */
+@RunWith(RobolectricTestRunner.class)
+public class BadgeScanTest {
+
+    @Before
+    public void grantCamera() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+    }
+
+    private static Result scan(String text) {
+        return new Result(text, null, null, BarcodeFormat.QR_CODE);
+    }
+
+    /** Waits for a dialog with this message to show, and returns it. */
+    private static AlertDialog dialogSaying(Activity activity, int message) {
+        TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && activity.getString(message).contentEquals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ShadowAlertDialog.reset();
+        return dialog;
+    }
+
+    /** Signs in as admin, creates an event and opens its screen. */
+    private static EventInfoActivity adminAtNewEvent(String event) {
+        MainActivity main = TestSupport.signIn("admin", "admin123");
+        TestSupport.createEvent(event);
+        TestSupport.waitFor(() -> RoleUtil.CurrentUser.CanCheckIn);
+        return TestSupport.openEvent(main, event);
+    }
+
+    @Test
+    public void checkInMarksARegisteredBadgeOnceAndOffersToRegisterOthers() {
+        String event = "Check-in " + System.nanoTime();
+        TestSupport.signIn("admin", "admin123");
+        TestSupport.createEvent(event);
+        String registered = TestSupport.registeredVisitor(event, "Cal", "Check", "Gate Co");
+        TestSupport.signIn(TestSupport.newVisitor("Una", "Unlisted", "Nowhere"), "Visitor1!");
+        String unregistered = TestSupport.myBarcode();
+        EventInfoActivity info = adminAtNewEventOpened(event);
+        CheckInActivity scanner = Robolectric.buildActivity(CheckInActivity.class,
+                TestSupport.pickMenu(info, R.id.start_scanning)).setup().get();
+
+        scanner.handleResult(scan(registered));
+        dialogSaying(scanner, R.string.success_check_in);
+        scanner.handleResult(scan(registered));
+        dialogSaying(scanner, R.string.user_is_already_checked_in);
+
+        for (String badge : List.of(unregistered, "YBR000000000")) {
+            scanner.handleResult(scan(badge));
+            dialogSaying(scanner, R.string.failure_register).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent register = shadowOf(scanner).getNextStartedActivity();
+            assertEquals(RegisterEventActivity.class.getName(), register.getComponent().getClassName());
+            assertEquals(badge, register.getStringExtra(RegisterEventActivity.USER_BARCODE));
+        }
+    }
+
+    private static EventInfoActivity adminAtNewEventOpened(String event) {
+        MainActivity main = TestSupport.signIn("admin", "admin123");
+        TestSupport.waitFor(() -> RoleUtil.CurrentUser.CanCheckIn);
+        return TestSupport.openEvent(main, event);
+    }
+
+    /** Answers a lookup request as LookupSelectorActivity does when the user ticks the first entry. */
+    private static void pickLookup(Activity activity, int field, String text) {
+        activity.findViewById(field).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent request = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LookupSelectorActivity.class.getName(), request.getComponent().getClassName());
+        Intent data = new Intent();
+        data.putIntegerArrayListExtra(LookupSelectorActivity.RESULT_MULTI_CHOICE_ID, new ArrayList<>(List.of(1)));
+        data.putStringArrayListExtra(LookupSelectorActivity.RESULT_MULTI_CHOICE_NAME, new ArrayList<>(List.of(text)));
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, data);
+    }
+
+    @Test
+    public void registerByBadgeRegistersTheScannedUser() {
+        String event = "By badge " + System.nanoTime();
+        TestSupport.signIn("admin", "admin123");
+        TestSupport.createEvent(event);
+        TestSupport.signIn(TestSupport.newVisitor("Rita", "Reg", "Reg Ltd"), "Visitor1!");
+        String badge = TestSupport.myBarcode();
+        EventInfoActivity info = adminAtNewEventOpened(event);
+        RegisterEventUserActivity scanner = Robolectric.buildActivity(RegisterEventUserActivity.class,
+                TestSupport.pickMenu(info, R.id.register_using_badge)).setup().get();
+
+        scanner.handleResult(scan(badge));
+        Intent next = shadowOf(scanner).getNextStartedActivity();
+        assertEquals(badge, next.getStringExtra(RegisterEventActivity.USER_BARCODE));
+        RegisterEventActivity form = Robolectric.buildActivity(RegisterEventActivity.class, next).setup().get();
+
+        form.findViewById(R.id.btnRegister).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(form.getString(R.string.please_enter_all_information), ShadowToast.getTextOfLatestToast());
+        pickLookup(form, R.id.etTransport, "Car");
+        pickLookup(form, R.id.etExpectation, "Networking");
+        assertEquals("Car", ((TextView) form.findViewById(R.id.etTransport)).getText().toString());
+        form.findViewById(R.id.btnRegister).performClick();
+        dialogSaying(form, R.string.success_check_in);
+
+        // the stand-in holds the registration: a second one for the same badge is refused
+        form.findViewById(R.id.btnRegister).performClick();
+        dialogSaying(form, R.string.failure_to_register);
+    }
+
+    @Test
+    public void printBadgeSendsThePrintJob() {
+        String event = "Print " + System.nanoTime();
+        TestSupport.signIn(TestSupport.newVisitor("Pia", "Print", "Ink plc"), "Visitor1!");
+        String badge = TestSupport.myBarcode();
+        EventInfoActivity info = adminAtNewEvent(event);
+        PrintUserBadgeWithBarcodeActivity scanner = Robolectric.buildActivity(PrintUserBadgeWithBarcodeActivity.class,
+                TestSupport.pickMenu(info, R.id.print_user_badge)).setup().get();
+
+        scanner.handleResult(scan(badge));
+        dialogSaying(scanner, R.string.user_badge_will_now_print);
+        List<String> outbox = TestSupport.outbox();
+        String print = outbox.get(outbox.size() - 1);
+        assertTrue(print, print.startsWith("PRINT badge\nEvent: " + event));
+        assertTrue(print, print.contains("Name: Pia Print\nCompany: Ink plc\nBarcode: " + badge));
+
+        scanner.handleResult(scan("YBR000000000"));
+        dialogSaying(scanner, R.string.failed_to_print_user_badge);
+    }
+}
