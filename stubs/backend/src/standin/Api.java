@@ -588,16 +588,15 @@ final class Api {
     return a;
   }
 
-  /** The caller's reports about the barcode's owner, or (byCreator) the reports written by that user (barcode or UserId); eventId 0 = any event. */
+  /** The reports about the barcode's (or UserId's) owner: (byCreator, the app's ".../user") those the caller wrote, else all the caller may see; eventId 0 = any event. */
   private JsonArray reportHistory(User me, String who, int eventId, boolean byCreator) {
     User u = st.byBarcode(who);
     if (u == null) u = st.byUserId(who);
     if (u == null) throw new Fail(404, "UserNotFound");
-    if (byCreator && u != me) admin(me);
     List<CallReport> out = new ArrayList<>();
     for (CallReport c : st.reports)
-      if ((eventId <= 0 || c.eventId == eventId)
-          && (byCreator ? c.creatorId == u.id : c.creatorId == me.id && c.subjectId == u.id)) out.add(c);
+      if ((eventId <= 0 || c.eventId == eventId) && c.subjectId == u.id
+          && (byCreator ? c.creatorId == me.id : mine(me, c))) out.add(c);
     return reportList(out);
   }
 

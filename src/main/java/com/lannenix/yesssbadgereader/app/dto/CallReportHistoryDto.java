@@ -45,7 +45,7 @@ public class CallReportHistoryDto {
         if (date == null) {
             return "N/A";
         }
-        SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy hh:mm", Locale.ENGLISH);
+        SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.ENGLISH);
         return formatter.format(date);
     }
 }
