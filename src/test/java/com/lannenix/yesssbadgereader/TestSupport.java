@@ -12,12 +12,17 @@ import androidx.viewpager.widget.ViewPager;
 import com.lannenix.yesssbadgereader.app.dto.CreateEventDto;
 import com.lannenix.yesssbadgereader.app.dto.EventRegisterDto;
 import com.lannenix.yesssbadgereader.app.dto.SignUpVisitorDto;
+import com.lannenix.yesssbadgereader.app.dto.SupplierRequestAccessDto;
+import com.lannenix.yesssbadgereader.app.model.SupplierActiveRequest;
 import com.lannenix.yesssbadgereader.app.model.Event;
 import com.lannenix.yesssbadgereader.app.model.UserInfo;
 import com.lannenix.yesssbadgereader.app.service.CreateEventService;
 import com.lannenix.yesssbadgereader.app.service.EventsServices;
 import com.lannenix.yesssbadgereader.app.service.RegisterToEventService;
 import com.lannenix.yesssbadgereader.app.service.SignUpService;
+import com.lannenix.yesssbadgereader.app.service.SupplierRequestsService;
+import com.lannenix.yesssbadgereader.app.service.SupplierSignUpService;
+import com.lannenix.yesssbadgereader.app.service.AcceptSupplierRequestService;
 import com.lannenix.yesssbadgereader.app.service.UserInfoService;
 import com.lannenix.yesssbadgereader.app.view.events.EventInfoActivity;
 
@@ -253,5 +258,47 @@ public final class TestSupport {
         assertTrue("menu item shown", shadowOf(activity).getOptionsMenu().findItem(itemId) != null);
         shadowOf(activity).clickMenuItem(itemId);
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /**
+     * An exhibitor account: requested through SupplierSignUpService, accepted by the admin through
+     * AcceptSupplierRequestService; returns {user name, password} from the stand-in's mail (leaves the admin signed in).
+     */
+    public static String[] newExhibitor(String first, String last, String company) {
+        backend();
+        SupplierRequestAccessDto dto = new SupplierRequestAccessDto();
+        dto.UserName = "exhibitor" + System.nanoTime();
+        dto.FirstName = first;
+        dto.LastName = last;
+        dto.Company = company;
+        dto.Email = dto.UserName + "@example.com";
+        AtomicReference<String> done = new AtomicReference<>();
+        new SupplierSignUpService().post(dto, new SupplierSignUpService.SupplierSignUpServiceCallBack() {
+            public void onHurdle(String code) { done.set(code); }
+            public void onError() { done.set("error"); }
+            public void onSuccess() { done.set("ok"); }
+        });
+        waitFor(() -> done.get() != null);
+        if (!"ok".equals(done.get())) throw new AssertionError("request not sent: " + done.get());
+        signIn("admin", "admin123");
+        AtomicReference<List<SupplierActiveRequest>> requests = new AtomicReference<>();
+        new SupplierRequestsService().get(new SupplierRequestsService.SupplierRequestServiceCallBack() {
+            public void onError() { requests.set(new ArrayList<>()); }
+            public void onSuccess(ArrayList<SupplierActiveRequest> list) { requests.set(list); }
+        });
+        waitFor(() -> requests.get() != null);
+        int id = 0;
+        for (SupplierActiveRequest r : requests.get()) if (dto.UserName.equals(r.UserName)) id = r.Id;
+        AtomicReference<String> accepted = new AtomicReference<>();
+        new AcceptSupplierRequestService().put(id, new AcceptSupplierRequestService.AcceptSupplierRequestServiceCallBack() {
+            public void onSuccess() { accepted.set("ok"); }
+            public void onHurdle(String code) { accepted.set(code); }
+            public void onError() { accepted.set("error"); }
+        });
+        waitFor(() -> accepted.get() != null);
+        if (!"ok".equals(accepted.get())) throw new AssertionError("not accepted: " + accepted.get());
+        List<String> mails = outbox();
+        String mail = mails.get(mails.size() - 1);
+        return new String[]{dto.UserName, mail.substring(mail.indexOf("Password: ") + 10).trim()};
     }
 }

@@ -141,4 +141,25 @@ public class AttendeeListTest {
         EventAttendeeActivity list = openList(TestSupport.pickMenu(info, R.id.attendee_list));
         assertEquals(List.of("Dee Door | Temporary user: Gate Co | true"), rows(list));
     }
+
+    @Test
+    public void exhibitorsAndVisitorsSeeTheExhibitorsOnly() {
+        String event = "Exhibitors " + System.nanoTime();
+        TestSupport.signIn("admin", "admin123");
+        TestSupport.createEvent(event);
+        String[] exhibitor = TestSupport.newExhibitor("Ed", "Stand", "Stand Co");
+        TestSupport.signIn(exhibitor[0], exhibitor[1]);
+        TestSupport.registerMyself(event);
+        String visitor = TestSupport.newVisitor("Vi", "Sitor", "Look Ltd");
+        TestSupport.signIn(visitor, "Visitor1!");
+        TestSupport.registerMyself(event);
+
+        for (String[] who : List.of(exhibitor, new String[]{visitor, "Visitor1!"})) {
+            EventInfoActivity info = TestSupport.openEvent(TestSupport.signIn(who[0], who[1]), event);
+            assertNull(shadowOf(info).getOptionsMenu().findItem(R.id.attendee_list));
+            EventAttendeeActivity list = openList(TestSupport.pickMenu(info, R.id.supplier_attendee_list));
+            assertEquals(List.of("Ed Stand | Exhibitor: Stand Co | false"), rows(list));
+            assertNull(shadowOf(list).getOptionsMenu().findItem(R.id.action_filter));
+        }
+    }
 }
