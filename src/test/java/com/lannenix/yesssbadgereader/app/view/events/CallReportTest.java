@@ -103,6 +103,15 @@ public class CallReportTest {
         assertEquals("Phone Co", ((TextView) report.findViewById(R.id.tvCompany)).getText().toString());
         report.findViewById(R.id.btnUpload).performClick();
         assertEquals(report.getString(R.string.please_enter_notes), ShadowToast.getTextOfLatestToast());
+        // an unknown badge: the person cannot be looked up and the screen closes
+        EventCallReportScannerActivity scanner = Robolectric.buildActivity(EventCallReportScannerActivity.class,
+                TestSupport.pickMenu(info, R.id.call_report)).setup().get();
+        scanner.handleResult(new Result("YBR000000000", null, null, BarcodeFormat.QR_CODE));
+        EventCallReportActivity unknown = Robolectric.buildActivity(EventCallReportActivity.class,
+                shadowOf(scanner).getNextStartedActivity()).setup().get();
+        TestSupport.waitFor(unknown::isFinishing);
+        assertEquals(unknown.getString(R.string.something_went_wrong), ShadowToast.getTextOfLatestToast());
+
         String before = now();
         upload(report, "Wants a quote for cables", true);
         String after = now();
