@@ -305,6 +305,7 @@ public final class TestSupport {
         if (!outcome.get().equals("created")) {
             throw new AssertionError(outcome.get());
         }
+    }
 
     /** Creates an event that runs from now for two days, through the app's CreateEventService (sign in an admin first). */
     public static void createEvent(String name) {
@@ -396,14 +397,14 @@ public final class TestSupport {
         pager.setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
         ListView list = main.findViewById(R.id.lvEvents);
-        waitFor(() -> position(list, eventName) >= 0);
-        int at = position(list, eventName);
+        waitFor(() -> eventPosition(list, eventName) >= 0);
+        int at = eventPosition(list, eventName);
         list.performItemClick(list.getAdapter().getView(at, null, list), at, at);
         Intent next = shadowOf(main).getNextStartedActivity();
         return Robolectric.buildActivity(EventInfoActivity.class, next).setup().get();
     }
 
-    private static int position(ListView list, String eventName) {
+    private static int eventPosition(ListView list, String eventName) {
         if (list.getAdapter() == null || !list.isEnabled()) return -1;
         for (int i = 0; i < list.getAdapter().getCount(); i++)
             if (((Event) list.getAdapter().getItem(i)).Name.equals(eventName)) return i;
