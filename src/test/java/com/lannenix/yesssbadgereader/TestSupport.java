@@ -119,4 +119,196 @@ public final class TestSupport {
         Intent next = shadowOf(login).getNextStartedActivity();
         return Robolectric.buildActivity(MainActivity.class, next).setup().get();
     }
+
+    // ---- accounts and events made through the app's own services (events tests) ----
+
+    /** Waits for a service callback: the service calls done.accept(outcome), "ok" for success. */
+    public static String await(java.util.function.Consumer<java.util.function.Consumer<String>> service) {
+        java.util.concurrent.atomic.AtomicReference<String> outcome = new java.util.concurrent.atomic.AtomicReference<>();
+        service.accept(outcome::set);
+        waitFor(() -> outcome.get() != null);
+        return outcome.get();
+    }
+
+    /** Signs in through LoginService only (no screens), on a fresh database: for setting up state. */
+    public static void signInQuietly(String user, String password) {
+        backend();
+        freshDatabase();
+        String result = await(done -> new com.lannenix.yesssbadgereader.app.service.LoginService().post(user, password,
+                new com.lannenix.yesssbadgereader.app.service.LoginService.LoginServiceCallBack() {
+                    public void onSuccess() {
+                        done.accept("ok");
+                    }
+
+                    public void onFailure() {
+                        done.accept("failure");
+                    }
+                }));
+        if (!result.equals("ok")) throw new AssertionError("sign-in of " + user + ": " + result);
+    }
+
+    /**
+     * Creates an event through CreateEventService as the signed-in (yesss) admin, from today +
+     * startDays to today + endDays (negative = in the past), with a small image.
+     */
+    public static void createEvent(String name, int startDays, int endDays) {
+        com.lannenix.yesssbadgereader.app.dto.CreateEventDto dto = new com.lannenix.yesssbadgereader.app.dto.CreateEventDto();
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.add(java.util.Calendar.DATE, startDays);
+        dto.StartDate = c.getTime();
+        c.add(java.util.Calendar.DATE, endDays - startDays);
+        dto.EndDate = c.getTime();
+        dto.Name = name;
+        dto.EventTypeId = 1;
+        dto.ShortDescription = "Short " + name;
+        dto.LongDescription = "Long " + name;
+        dto.Address = "1 High St";
+        dto.Additional = "Hall B";
+        dto.City = "Leeds";
+        dto.County = "Yorkshire";
+        dto.Country = "UK";
+        dto.Postcode = "LS1 4AP";
+        dto.ContactEmail = "events@example.com";
+        dto.ContactTelephone = "0113 000000";
+        android.graphics.Bitmap image = android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888);
+        image.eraseColor(android.graphics.Color.RED);
+        dto.Image = com.lannenix.yesssbadgereader.app.helpers.BitmapHelper.toString(image);
+        String result = await(done -> new com.lannenix.yesssbadgereader.app.service.CreateEventService().post(dto,
+                new com.lannenix.yesssbadgereader.app.service.CreateEventService.CreateEventServiceCallBack() {
+                    public void onSuccess() {
+                        done.accept("ok");
+                    }
+
+                    public void onError() {
+                        done.accept("error");
+                    }
+                }));
+        if (!result.equals("ok")) throw new AssertionError("event " + name + ": " + result);
+    }
+
+    /** The password the stand-in mailed last for this user name. */
+    public static String mailedPassword(String userName) {
+        List<String> mails = outbox();
+        for (int i = mails.size() - 1; i >= 0; i--) {
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("User name: " + java.util.regex.Pattern.quote(userName)
+                    + "\\n(?:New p|P)assword: (\\S+)").matcher(mails.get(i));
+            if (m.find()) return m.group(1);
+        }
+        throw new AssertionError("no password mailed to " + userName);
+    }
+
+    /** A visitor account through SignUpService; returns its password. */
+    public static String newVisitor(String userName) {
+        backend();
+        com.lannenix.yesssbadgereader.app.dto.SignUpVisitorDto dto = new com.lannenix.yesssbadgereader.app.dto.SignUpVisitorDto();
+        dto.UserName = userName;
+        dto.Password = "Visitor1!";
+        dto.Name = "Vera";
+        dto.LastName = "Visitor";
+        dto.Email = userName + "@example.com";
+        dto.Company = "Visiting Ltd";
+        dto.Branch = "Leeds";
+        String result = await(done -> new com.lannenix.yesssbadgereader.app.service.SignUpService().post(dto,
+                new com.lannenix.yesssbadgereader.app.service.SignUpService.SignUpServiceCallBack() {
+                    public void onHurdle(String message) {
+                        done.accept(message);
+                    }
+
+                    public void onError() {
+                        done.accept("error");
+                    }
+
+                    public void onSuccess() {
+                        done.accept("ok");
+                    }
+                }));
+        if (!result.equals("ok")) throw new AssertionError("visitor " + userName + ": " + result);
+        return dto.Password;
+    }
+
+    /**
+     * An exhibitor: access requested through SupplierSignUpService and accepted by admin through
+     * AcceptSupplierRequestService; returns the mailed password.
+     */
+    public static String newSupplier(String userName) {
+        backend();
+        com.lannenix.yesssbadgereader.app.dto.SupplierRequestAccessDto dto = new com.lannenix.yesssbadgereader.app.dto.SupplierRequestAccessDto();
+        dto.UserName = userName;
+        dto.FirstName = "Sam";
+        dto.LastName = "Supplier";
+        dto.Company = "Supplies Ltd";
+        dto.Email = userName + "@example.com";
+        dto.OtherRole = "";
+        String result = await(done -> new com.lannenix.yesssbadgereader.app.service.SupplierSignUpService().post(dto,
+                new com.lannenix.yesssbadgereader.app.service.SupplierSignUpService.SupplierSignUpServiceCallBack() {
+                    public void onHurdle(String message) {
+                        done.accept(message);
+                    }
+
+                    public void onError() {
+                        done.accept("error");
+                    }
+
+                    public void onSuccess() {
+                        done.accept("ok");
+                    }
+                }));
+        if (!result.equals("ok")) throw new AssertionError("supplier request " + userName + ": " + result);
+        signInQuietly("admin", "admin123");
+        java.util.concurrent.atomic.AtomicInteger id = new java.util.concurrent.atomic.AtomicInteger();
+        await(done -> new com.lannenix.yesssbadgereader.app.service.SupplierRequestsService().get(
+                new com.lannenix.yesssbadgereader.app.service.SupplierRequestsService.SupplierRequestServiceCallBack() {
+                    public void onError() {
+                        done.accept("error");
+                    }
+
+                    public void onSuccess(java.util.ArrayList<com.lannenix.yesssbadgereader.app.model.SupplierActiveRequest> requests) {
+                        for (com.lannenix.yesssbadgereader.app.model.SupplierActiveRequest r : requests)
+                            if (r.UserName.equals(userName)) id.set(r.Id);
+                        done.accept("ok");
+                    }
+                }));
+        result = await(done -> new com.lannenix.yesssbadgereader.app.service.AcceptSupplierRequestService().put(id.get(),
+                new com.lannenix.yesssbadgereader.app.service.AcceptSupplierRequestService.AcceptSupplierRequestServiceCallBack() {
+                    public void onSuccess() {
+                        done.accept("ok");
+                    }
+
+                    public void onHurdle(String message) {
+                        done.accept(message);
+                    }
+
+                    public void onError() {
+                        done.accept("error");
+                    }
+                }));
+        if (!result.equals("ok")) throw new AssertionError("accepting " + userName + ": " + result);
+        return mailedPassword(userName);
+    }
+
+    /** A yesss admin user made by admin through CreateYesssAdminUserService; returns the mailed password. */
+    public static String newYesssAdmin(String userName) {
+        signInQuietly("admin", "admin123");
+        com.lannenix.yesssbadgereader.app.dto.CreateYesssUserDto dto = new com.lannenix.yesssbadgereader.app.dto.CreateYesssUserDto();
+        dto.UserName = userName;
+        dto.Email = userName + "@example.com";
+        dto.Name = "Yan";
+        dto.LastName = "Admin";
+        String result = await(done -> new com.lannenix.yesssbadgereader.app.service.CreateYesssAdminUserService().post(dto,
+                new com.lannenix.yesssbadgereader.app.service.CreateYesssAdminUserService.CreateYesssAdminUserServiceCallBack() {
+                    public void onSuccess() {
+                        done.accept("ok");
+                    }
+
+                    public void onError() {
+                        done.accept("error");
+                    }
+
+                    public void onHurdle(String errorCode) {
+                        done.accept(errorCode);
+                    }
+                }));
+        if (!result.equals("ok")) throw new AssertionError("yesss admin " + userName + ": " + result);
+        return mailedPassword(userName);
+    }
 }
