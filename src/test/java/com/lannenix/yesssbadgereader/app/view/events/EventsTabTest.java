@@ -130,4 +130,51 @@ public class EventsTabTest {
         assertEquals("Trade Show", ((TextView) info.findViewById(R.id.tvEventType)).getText().toString());
         assertEquals(View.VISIBLE, info.findViewById(R.id.btnRegister).getVisibility());
     }
+
+    @Test
+    public void pastEventsMenuListsTheFinishedEventsAndOpensTheirInfo() {
+        String name = "Past" + System.nanoTime();
+        TestSupport.signInQuietly("admin", "admin123");
+        TestSupport.createEvent(name, -3, -2);
+        MainActivity main = TestSupport.signIn("admin", "admin123");
+        ListView list = openEventsTab(main);
+        assertEquals(-1, position(list, name));
+
+        shadowOf(main).clickMenuItem(R.id.past_events);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(EventHistoryActivity.class.getName(), next.getComponent().getClassName());
+        EventHistoryActivity history = Robolectric.buildActivity(EventHistoryActivity.class, next).setup().get();
+        ListView past = history.findViewById(R.id.listView);
+        TestSupport.waitFor(() -> position(past, name) >= 0);
+        assertEquals(View.VISIBLE, row(past, name).findViewById(R.id.ivFinished).getVisibility());
+
+        EventInfoActivity info = tap(past, name, history);
+        assertEquals(name, text(info.findViewById(android.R.id.content), R.id.tvName));
+        assertEquals(View.GONE, info.findViewById(R.id.btnRegister).getVisibility());
+        assertEquals(View.GONE, info.findViewById(R.id.btnDeRegister).getVisibility());
+    }
+
+    /** Empties the current events through the app's CancelEventService, so the tab has none. */
+    @Test
+    public void noCurrentEventsShowsTheEmptyMessage() {
+        MainActivity main = TestSupport.signIn("admin", "admin123");
+        ListView list = openEventsTab(main);
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            int id = ((Event) list.getAdapter().getItem(i)).Id;
+            assertEquals("ok", TestSupport.await(done -> new CancelEventService().delete(id,
+                    new CancelEventService.CancelEventServiceCallBack() {
+                        public void onSuccess() {
+                            done.accept("ok");
+                        }
+
+                        public void onError() {
+                            done.accept("error");
+                        }
+                    })));
+        }
+        main = TestSupport.signIn("admin", "admin123");
+        list = openEventsTab(main);
+        assertEquals(null, list.getAdapter());
+        assertEquals(View.VISIBLE, ((View) list.getParent()).findViewById(R.id.tvNoEvents).getVisibility());
+    }
 }
