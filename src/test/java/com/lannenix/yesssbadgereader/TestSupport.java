@@ -311,4 +311,22 @@ public final class TestSupport {
         if (!result.equals("ok")) throw new AssertionError("yesss admin " + userName + ": " + result);
         return mailedPassword(userName);
     }
+
+    /**
+     * Taps a view as a user does, after the main looper has run what is due: ButterKnife's click
+     * debouncing re-enables clicks through a main-looper post. Its flag is static, so a test that
+     * ended between a tap and that post (the looper is cleared between tests) would leave every
+     * later tap ignored: it is set back first, as in a fresh process.
+     */
+    public static void click(android.view.View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        try {
+            Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        view.performClick();
+    }
 }

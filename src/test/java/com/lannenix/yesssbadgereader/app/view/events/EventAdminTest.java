@@ -1,0 +1,124 @@
+package com.lannenix.yesssbadgereader.app.view.events;
+
+import static com.lannenix.yesssbadgereader.app.view.events.EventScreens.lookup;
+import static com.lannenix.yesssbadgereader.app.view.events.EventScreens.pickDate;
+import static com.lannenix.yesssbadgereader.app.view.events.EventScreens.pickImage;
+import static com.lannenix.yesssbadgereader.app.view.events.EventScreens.pickTime;
+import static com.lannenix.yesssbadgereader.app.view.events.EventScreens.type;
+import static com.lannenix.yesssbadgereader.app.view.events.EventsTabTest.openEventsTab;
+import static com.lannenix.yesssbadgereader.app.view.events.EventsTabTest.position;
+import static com.lannenix.yesssbadgereader.app.view.events.EventsTabTest.row;
+import static com.lannenix.yesssbadgereader.app.view.events.EventsTabTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.lannenix.yesssbadgereader.R;
+import com.lannenix.yesssbadgereader.TestSupport;
+import com.lannenix.yesssbadgereader.app.view.fragment.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
+
+/** Creating, editing and cancelling events: admins, and yesss admins for their own events. */
+@RunWith(RobolectricTestRunner.class)
+public class EventAdminTest {
+
+    /** Opens the create screen from the events tab's button. */
+    private static CreateEventActivity openCreate(MainActivity main) {
+        ListView list = openEventsTab(main);
+        View button = ((View) list.getParent()).findViewById(R.id.floatingActionButton);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        TestSupport.click(button);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(CreateEventActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(CreateEventActivity.class, next).setup().get();
+    }
+
+    /** Fills every field of the create screen as a user does, for tomorrow 9:30 to 17:00. */
+    private static void fill(CreateEventActivity create, String name) throws Exception {
+        type(create, R.id.etName, name);
+        type(create, R.id.etShortDescription, "Spring fair");
+        type(create, R.id.etLongDescription, "All the spring products");
+        type(create, R.id.etAddress, "2 Low Rd");
+        type(create, R.id.etAdditional, "Gate 3");
+        type(create, R.id.etCity, "York");
+        type(create, R.id.etCounty, "North Yorkshire");
+        type(create, R.id.etCountry, "UK");
+        type(create, R.id.etPostcode, "YO1 7HH");
+        type(create, R.id.etEmail, "fair@example.com");
+        type(create, R.id.etTelephone, "01904 000000");
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, 1);
+        pickDate(create, R.id.etStartDate, "startDate", day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DATE));
+        pickTime(create, R.id.etStartTime, "startTime", 9, 30);
+        pickDate(create, R.id.etEndDate, "endDate", day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DATE));
+        pickTime(create, R.id.etEndTime, "endTime", 17, 0);
+        lookup(create, R.id.etEventType, 1);
+        pickImage(create, R.id.btnSelectImage);
+    }
+
+    /** Switches away from the events tab and back, which reloads the list. */
+    private static ListView reopenEventsTab(MainActivity main) {
+        ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(0);
+        return openEventsTab(main);
+    }
+
+    @Test
+    public void adminCreatesAnEventThatTheListShows() throws Exception {
+        String name = "Fair" + System.nanoTime();
+        MainActivity main = TestSupport.signIn("admin", "admin123");
+        CreateEventActivity create = openCreate(main);
+        fill(create, name);
+        assertEquals("Open Day", text(create.findViewById(android.R.id.content), R.id.etEventType));
+
+        TestSupport.click(create.findViewById(R.id.btnCreate));
+        TestSupport.waitFor(create::isFinishing);
+        assertEquals(create.getString(R.string.event_created), ShadowToast.getTextOfLatestToast());
+
+        ListView list = reopenEventsTab(main);
+        View row = row(list, name);
+        assertEquals("Spring fair", text(row, R.id.tvShortDescription));
+        assertTrue(text(row, R.id.tvStart).endsWith("09:30"));
+        assertTrue(text(row, R.id.tvEnd).endsWith("17:00"));
+    }
+
+    @Test
+    public void createRefusesMissingFieldsAndAnEndBeforeTheStartAndIsAdminOnly() throws Exception {
+        String name = "Bad" + System.nanoTime();
+        MainActivity main = TestSupport.signIn("admin", "admin123");
+        CreateEventActivity create = openCreate(main);
+        fill(create, name);
+        type(create, R.id.etCounty, " ");
+        TestSupport.click(create.findViewById(R.id.btnCreate));
+        assertEquals(create.getString(R.string.please_enter_all_information), ShadowToast.getTextOfLatestToast());
+        assertFalse(create.isFinishing());
+
+        type(create, R.id.etCounty, "North Yorkshire");
+        pickTime(create, R.id.etEndTime, "endTime", 8, 0);
+        TestSupport.click(create.findViewById(R.id.btnCreate));
+        assertEquals(create.getString(R.string.end_before_start_date), ShadowToast.getTextOfLatestToast());
+        assertFalse(create.isFinishing());
+
+        String visitor = "vis" + System.nanoTime();
+        String password = TestSupport.newVisitor(visitor);
+        main = TestSupport.signIn(visitor, password);
+        ListView list = openEventsTab(main);
+        assertEquals(-1, position(list, name));
+        assertFalse(((View) list.getParent()).findViewById(R.id.floatingActionButton).isShown());
+        assertNull(shadowOf(main).getOptionsMenu().findItem(R.id.create_event));
+    }
+}
