@@ -8,6 +8,7 @@ import static com.lannenix.yesssbadgereader.app.view.events.EventScreens.type;
 import static com.lannenix.yesssbadgereader.app.view.events.EventsTabTest.openEventsTab;
 import static com.lannenix.yesssbadgereader.app.view.events.EventsTabTest.position;
 import static com.lannenix.yesssbadgereader.app.view.events.EventsTabTest.row;
+import static com.lannenix.yesssbadgereader.app.view.events.EventsTabTest.tap;
 import static com.lannenix.yesssbadgereader.app.view.events.EventsTabTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,6 +16,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
@@ -120,5 +123,99 @@ public class EventAdminTest {
         assertEquals(-1, position(list, name));
         assertFalse(((View) list.getParent()).findViewById(R.id.floatingActionButton).isShown());
         assertNull(shadowOf(main).getOptionsMenu().findItem(R.id.create_event));
+    }
+
+    /** Picks a menu item of the info screen and opens the EditEventActivity it starts. */
+    private static EditEventActivity openEdit(EventInfoActivity info) {
+        shadowOf(info).clickMenuItem(R.id.edit_event);
+        Intent next = shadowOf(info).getNextStartedActivity();
+        assertEquals(EditEventActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(EditEventActivity.class, next).setup().get();
+    }
+
+    @Test
+    public void adminEditsAnEventAndTheChangeShows() throws Exception {
+        String name = "Edit" + System.nanoTime();
+        TestSupport.signInQuietly("admin", "admin123");
+        TestSupport.createEvent(name, 1, 2);
+        MainActivity main = TestSupport.signIn("admin", "admin123");
+        EventInfoActivity info = tap(openEventsTab(main), name, main);
+        EditEventActivity edit = openEdit(info);
+        assertEquals(name, text(edit.findViewById(android.R.id.content), R.id.etName));
+
+        type(edit, R.id.etName, name + " renamed");
+        type(edit, R.id.etShortDescription, "New short text");
+        pickTime(edit, R.id.etStartTime, "startTime", 10, 15);
+        lookup(edit, R.id.etEventType, 2);
+        TestSupport.click(edit.findViewById(R.id.btnCreate));
+        TestSupport.waitFor(edit::isFinishing);
+        assertEquals(edit.getString(R.string.event_updated), ShadowToast.getTextOfLatestToast());
+
+        ListView list = reopenEventsTab(main);
+        assertEquals(-1, position(list, name));
+        View row = row(list, name + " renamed");
+        assertEquals("New short text", text(row, R.id.tvShortDescription));
+        assertTrue(text(row, R.id.tvStart).endsWith("10:15"));
+        info = tap(list, name + " renamed", main);
+        assertEquals("Training Session", text(info.findViewById(android.R.id.content), R.id.tvEventType));
+    }
+
+    @Test
+    public void editRefusesMissingFieldsAndAnEndBeforeTheStartAndIsForTheCreatingYesssAdminOnly() throws Exception {
+        String yesssAdmin = "yadm" + System.nanoTime();
+        String password = TestSupport.newYesssAdmin(yesssAdmin);
+        String adminsEvent = "AdminOwn" + System.nanoTime();
+        TestSupport.createEvent(adminsEvent, 1, 2);
+        String ownEvent = "YadminOwn" + System.nanoTime();
+        TestSupport.signInQuietly(yesssAdmin, password);
+        TestSupport.createEvent(ownEvent, 1, 2);
+
+        MainActivity main = TestSupport.signIn(yesssAdmin, password);
+        ListView list = openEventsTab(main);
+        EventInfoActivity other = tap(list, adminsEvent, main);
+        assertNull(shadowOf(other).getOptionsMenu().findItem(R.id.edit_event));
+        assertNull(shadowOf(other).getOptionsMenu().findItem(R.id.cancel_event));
+        EventInfoActivity own = tap(list, ownEvent, main);
+        EditEventActivity edit = openEdit(own);
+
+        type(edit, R.id.etCity, "");
+        TestSupport.click(edit.findViewById(R.id.btnCreate));
+        assertEquals(edit.getString(R.string.please_enter_all_information), ShadowToast.getTextOfLatestToast());
+        type(edit, R.id.etCity, "Hull");
+        Calendar before = Calendar.getInstance();
+        before.add(Calendar.DATE, -1);
+        pickDate(edit, R.id.etEndDate, "endDate", before.get(Calendar.YEAR), before.get(Calendar.MONTH), before.get(Calendar.DATE));
+        TestSupport.click(edit.findViewById(R.id.btnCreate));
+        assertEquals(edit.getString(R.string.end_before_start_date), ShadowToast.getTextOfLatestToast());
+        assertFalse(edit.isFinishing());
+
+        Calendar after = Calendar.getInstance();
+        after.add(Calendar.DATE, 3);
+        pickDate(edit, R.id.etEndDate, "endDate", after.get(Calendar.YEAR), after.get(Calendar.MONTH), after.get(Calendar.DATE));
+        TestSupport.click(edit.findViewById(R.id.btnCreate));
+        TestSupport.waitFor(edit::isFinishing);
+        assertEquals(edit.getString(R.string.event_updated), ShadowToast.getTextOfLatestToast());
+        assertEquals("Hull", text(row(reopenEventsTab(main), ownEvent), R.id.tvAddress2).split(",")[0].trim());
+    }
+
+    @Test
+    public void adminCancelsAnEventAfterConfirmingAndItLeavesTheList() {
+        String name = "Cancel" + System.nanoTime();
+        TestSupport.signInQuietly("admin", "admin123");
+        TestSupport.createEvent(name, 1, 2);
+        MainActivity main = TestSupport.signIn("admin", "admin123");
+        EventInfoActivity info = tap(openEventsTab(main), name, main);
+
+        shadowOf(info).clickMenuItem(R.id.cancel_event);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(info.getString(R.string.would_you_like_to_cancel_this_event), shadowOf(dialog).getMessage().toString());
+        TestSupport.click(dialog.getButton(AlertDialog.BUTTON_NEGATIVE));
+        assertFalse(info.isFinishing());
+
+        shadowOf(info).clickMenuItem(R.id.cancel_event);
+        TestSupport.click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+        TestSupport.waitFor(info::isFinishing);
+        assertEquals(info.getString(R.string.cancel_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(-1, position(reopenEventsTab(main), name));
     }
 }
