@@ -329,4 +329,17 @@ public final class TestSupport {
         }
         view.performClick();
     }
+
+    /** As signIn, but returns the main screen's controller, to take it through pause and resume. */
+    public static org.robolectric.android.controller.ActivityController<MainActivity> signInController(String user, String password) {
+        backend();
+        resetDatabase();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.etUsername)).setText(user);
+        ((EditText) login.findViewById(R.id.etPassword)).setText(password);
+        click(login.findViewById(R.id.btnSignIn));
+        waitFor(login::isFinishing);
+        Intent next = shadowOf(login).getNextStartedActivity();
+        return Robolectric.buildActivity(MainActivity.class, next).setup();
+    }
 }

@@ -21,7 +21,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
-import androidx.viewpager.widget.ViewPager;
 
 import com.lannenix.yesssbadgereader.R;
 import com.lannenix.yesssbadgereader.TestSupport;
@@ -30,6 +29,7 @@ import com.lannenix.yesssbadgereader.app.view.fragment.MainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -74,16 +74,17 @@ public class EventAdminTest {
         pickImage(create, R.id.btnSelectImage);
     }
 
-    /** Switches away from the events tab and back, which reloads the list. */
-    private static ListView reopenEventsTab(MainActivity main) {
-        ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(0);
-        return openEventsTab(main);
+    /** Back on the main screen from the screens started over it: it resumes and reloads the events. */
+    static ListView backToEventsTab(ActivityController<MainActivity> main) {
+        main.pause().resume();
+        return openEventsTab(main.get());
     }
 
     @Test
     public void adminCreatesAnEventThatTheListShows() throws Exception {
         String name = "Fair" + System.nanoTime();
-        MainActivity main = TestSupport.signIn("admin", "admin123");
+        ActivityController<MainActivity> controller = TestSupport.signInController("admin", "admin123");
+        MainActivity main = controller.get();
         CreateEventActivity create = openCreate(main);
         fill(create, name);
         assertEquals("Open Day", text(create.findViewById(android.R.id.content), R.id.etEventType));
@@ -92,7 +93,7 @@ public class EventAdminTest {
         TestSupport.waitFor(create::isFinishing);
         assertEquals(create.getString(R.string.event_created), ShadowToast.getTextOfLatestToast());
 
-        ListView list = reopenEventsTab(main);
+        ListView list = backToEventsTab(controller);
         View row = row(list, name);
         assertEquals("Spring fair", text(row, R.id.tvShortDescription));
         assertTrue(text(row, R.id.tvStart).endsWith("09:30"));
@@ -138,7 +139,8 @@ public class EventAdminTest {
         String name = "Edit" + System.nanoTime();
         TestSupport.signInQuietly("admin", "admin123");
         TestSupport.createEvent(name, 1, 2);
-        MainActivity main = TestSupport.signIn("admin", "admin123");
+        ActivityController<MainActivity> controller = TestSupport.signInController("admin", "admin123");
+        MainActivity main = controller.get();
         EventInfoActivity info = tap(openEventsTab(main), name, main);
         EditEventActivity edit = openEdit(info);
         assertEquals(name, text(edit.findViewById(android.R.id.content), R.id.etName));
@@ -151,7 +153,7 @@ public class EventAdminTest {
         TestSupport.waitFor(edit::isFinishing);
         assertEquals(edit.getString(R.string.event_updated), ShadowToast.getTextOfLatestToast());
 
-        ListView list = reopenEventsTab(main);
+        ListView list = backToEventsTab(controller);
         assertEquals(-1, position(list, name));
         View row = row(list, name + " renamed");
         assertEquals("New short text", text(row, R.id.tvShortDescription));
@@ -170,7 +172,8 @@ public class EventAdminTest {
         TestSupport.signInQuietly(yesssAdmin, password);
         TestSupport.createEvent(ownEvent, 1, 2);
 
-        MainActivity main = TestSupport.signIn(yesssAdmin, password);
+        ActivityController<MainActivity> controller = TestSupport.signInController(yesssAdmin, password);
+        MainActivity main = controller.get();
         ListView list = openEventsTab(main);
         EventInfoActivity other = tap(list, adminsEvent, main);
         assertNull(shadowOf(other).getOptionsMenu().findItem(R.id.edit_event));
@@ -195,7 +198,7 @@ public class EventAdminTest {
         TestSupport.click(edit.findViewById(R.id.btnCreate));
         TestSupport.waitFor(edit::isFinishing);
         assertEquals(edit.getString(R.string.event_updated), ShadowToast.getTextOfLatestToast());
-        assertEquals("Hull", text(row(reopenEventsTab(main), ownEvent), R.id.tvAddress2).split(",")[0].trim());
+        assertEquals("Hull", text(row(backToEventsTab(controller), ownEvent), R.id.tvAddress2).split(",")[0].trim());
     }
 
     @Test
@@ -203,7 +206,8 @@ public class EventAdminTest {
         String name = "Cancel" + System.nanoTime();
         TestSupport.signInQuietly("admin", "admin123");
         TestSupport.createEvent(name, 1, 2);
-        MainActivity main = TestSupport.signIn("admin", "admin123");
+        ActivityController<MainActivity> controller = TestSupport.signInController("admin", "admin123");
+        MainActivity main = controller.get();
         EventInfoActivity info = tap(openEventsTab(main), name, main);
 
         shadowOf(info).clickMenuItem(R.id.cancel_event);
@@ -216,6 +220,6 @@ public class EventAdminTest {
         TestSupport.click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
         TestSupport.waitFor(info::isFinishing);
         assertEquals(info.getString(R.string.cancel_success), ShadowToast.getTextOfLatestToast());
-        assertEquals(-1, position(reopenEventsTab(main), name));
+        assertEquals(-1, position(backToEventsTab(controller), name));
     }
 }
