@@ -342,4 +342,22 @@ public final class TestSupport {
         Intent next = shadowOf(login).getNextStartedActivity();
         return Robolectric.buildActivity(MainActivity.class, next).setup();
     }
+
+    /** The event feedback the stand-in has stored, each as its JSON text (read from its state). */
+    public static List<String> storedEventFeedback() {
+        Object server = System.getProperties().get(SERVER);
+        try {
+            Field store = server.getClass().getDeclaredField("store");
+            store.setAccessible(true);
+            Object state = store.get(server);
+            Field feedback = state.getClass().getDeclaredField("eventFeedback");
+            feedback.setAccessible(true);
+            List<String> out = new java.util.ArrayList<>();
+            // Read after the app has had the stand-in's answer, so the list is no longer written.
+            for (Object o : (List<?>) feedback.get(state)) out.add(String.valueOf(o));
+            return out;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
 }
