@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.provider.CalendarContract;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.MenuItem;
 import android.view.View;
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The events tab: the list, its rows, search, the empty state, past events and the info screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -176,5 +179,36 @@ public class EventsTabTest {
         list = openEventsTab(main);
         assertEquals(null, list.getAdapter());
         assertEquals(View.VISIBLE, ((View) list.getParent()).findViewById(R.id.tvNoEvents).getVisibility());
+    }
+
+    @Test
+    public void infoMenuStartsTheCalendarInsertAndTheNavigation() {
+        String name = "Trip" + System.nanoTime();
+        TestSupport.signInQuietly("admin", "admin123");
+        TestSupport.createEvent(name, 2, 3);
+        String visitor = "trip" + System.nanoTime();
+        String password = TestSupport.newVisitor(visitor);
+        MainActivity main = TestSupport.signIn(visitor, password);
+        EventInfoActivity info = tap(openEventsTab(main), name, main);
+
+        shadowOf(info).clickMenuItem(R.id.action_calendar);
+        AlertDialog question = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(info.getString(R.string.add_to_calendar), shadowOf(question).getMessage().toString());
+        TestSupport.click(question.getButton(AlertDialog.BUTTON_POSITIVE));
+        TestSupport.waitFor(() -> !question.isShowing());
+        Intent insert = shadowOf(info).getNextStartedActivity();
+        assertEquals(Intent.ACTION_INSERT, insert.getAction());
+        assertEquals("vnd.android.cursor.item/event", insert.getType());
+        assertEquals(name, insert.getStringExtra(CalendarContract.Events.TITLE));
+        assertEquals("1 High St, Hall B, Leeds, Yorkshire, UK, LS1 4AP", insert.getStringExtra(CalendarContract.Events.EVENT_LOCATION));
+        long begin = insert.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0);
+        assertTrue(begin > System.currentTimeMillis() + 86_400_000L);
+        assertEquals(86_400_000L, insert.getLongExtra(CalendarContract.EXTRA_EVENT_END_TIME, 0) - begin);
+
+        shadowOf(info).clickMenuItem(R.id.action_map);
+        Intent map = shadowOf(info).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, map.getAction());
+        assertEquals("com.google.android.apps.maps", map.getPackage());
+        assertEquals("google.navigation:q=1 High St,+Hall B,+Leeds,+Yorkshire,+UK,+LS1 4AP", map.getData().toString());
     }
 }
