@@ -68,8 +68,7 @@ public class EventRegistrationTest {
         type(register, R.id.etOtherExpectation, "Meet the press");
 
         TestSupport.click(register.findViewById(R.id.btnRegister));
-        TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals(register.getString(R.string.register_success), ShadowToast.getTextOfLatestToast());
+        TestSupport.waitFor(() -> register.getString(R.string.register_success).equals(ShadowToast.getTextOfLatestToast()));
         AlertDialog question = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(register.getString(R.string.add_to_calendar), shadowOf(question).getMessage().toString());
         TestSupport.click(question.getButton(AlertDialog.BUTTON_POSITIVE));
@@ -130,7 +129,7 @@ public class EventRegistrationTest {
         lookup(register, R.id.etTransport, 0);
         lookup(register, R.id.etExpectation, 0);
         TestSupport.click(register.findViewById(R.id.btnRegister));
-        TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        TestSupport.waitFor(() -> register.getString(R.string.register_success).equals(ShadowToast.getTextOfLatestToast()));
         TestSupport.click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE));
         TestSupport.waitFor(register::isFinishing);
 
