@@ -214,6 +214,7 @@ public class EventAdminTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(info.getString(R.string.would_you_like_to_cancel_this_event), shadowOf(dialog).getMessage().toString());
         TestSupport.click(dialog.getButton(AlertDialog.BUTTON_NEGATIVE));
+        TestSupport.waitFor(() -> !dialog.isShowing());
         assertFalse(info.isFinishing());
 
         shadowOf(info).clickMenuItem(R.id.cancel_event);
