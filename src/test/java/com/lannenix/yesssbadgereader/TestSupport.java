@@ -310,44 +310,6 @@ public final class TestSupport {
     /** Creates an event that runs from now for two days, through the app's CreateEventService (sign in an admin first). */
     public static void createEvent(String name) {
         CreateEventDto dto = new CreateEventDto();
-    // ---- accounts and events made through the app's own services (events tests) ----
-
-    /** Waits for a service callback: the service calls done.accept(outcome), "ok" for success. */
-    public static String await(java.util.function.Consumer<java.util.function.Consumer<String>> service) {
-        java.util.concurrent.atomic.AtomicReference<String> outcome = new java.util.concurrent.atomic.AtomicReference<>();
-        service.accept(outcome::set);
-        waitFor(() -> outcome.get() != null);
-        return outcome.get();
-    }
-
-    /** Signs in through LoginService only (no screens), on a fresh database: for setting up state. */
-    public static void signInQuietly(String user, String password) {
-        backend();
-        freshDatabase();
-        String result = await(done -> new com.lannenix.yesssbadgereader.app.service.LoginService().post(user, password,
-                new com.lannenix.yesssbadgereader.app.service.LoginService.LoginServiceCallBack() {
-                    public void onSuccess() {
-                        done.accept("ok");
-                    }
-
-                    public void onFailure() {
-                        done.accept("failure");
-                    }
-                }));
-        if (!result.equals("ok")) throw new AssertionError("sign-in of " + user + ": " + result);
-    }
-
-    /**
-     * Creates an event through CreateEventService as the signed-in (yesss) admin, from today +
-     * startDays to today + endDays (negative = in the past), with a small image.
-     */
-    public static void createEvent(String name, int startDays, int endDays) {
-        com.lannenix.yesssbadgereader.app.dto.CreateEventDto dto = new com.lannenix.yesssbadgereader.app.dto.CreateEventDto();
-        java.util.Calendar c = java.util.Calendar.getInstance();
-        c.add(java.util.Calendar.DATE, startDays);
-        dto.StartDate = c.getTime();
-        c.add(java.util.Calendar.DATE, endDays - startDays);
-        dto.EndDate = c.getTime();
         dto.Name = name;
         dto.EventTypeId = 1;
         dto.ShortDescription = "Short " + name;
@@ -496,6 +458,50 @@ public final class TestSupport {
         List<String> mails = outbox();
         String mail = mails.get(mails.size() - 1);
         return new String[]{dto.UserName, mail.substring(mail.indexOf("Password: ") + 10).trim()};
+    }
+
+    // ---- accounts and events made through the app's own services (events tests) ----
+
+    /** Waits for a service callback: the service calls done.accept(outcome), "ok" for success. */
+    public static String await(java.util.function.Consumer<java.util.function.Consumer<String>> service) {
+        java.util.concurrent.atomic.AtomicReference<String> outcome = new java.util.concurrent.atomic.AtomicReference<>();
+        service.accept(outcome::set);
+        waitFor(() -> outcome.get() != null);
+        return outcome.get();
+    }
+
+    /** Signs in through LoginService only (no screens), on a fresh database: for setting up state. */
+    public static void signInQuietly(String user, String password) {
+        backend();
+        freshDatabase();
+        String result = await(done -> new com.lannenix.yesssbadgereader.app.service.LoginService().post(user, password,
+                new com.lannenix.yesssbadgereader.app.service.LoginService.LoginServiceCallBack() {
+                    public void onSuccess() {
+                        done.accept("ok");
+                    }
+
+                    public void onFailure() {
+                        done.accept("failure");
+                    }
+                }));
+        if (!result.equals("ok")) throw new AssertionError("sign-in of " + user + ": " + result);
+    }
+
+    /**
+     * Creates an event through CreateEventService as the signed-in (yesss) admin, from today +
+     * startDays to today + endDays (negative = in the past), with a small image.
+     */
+    public static void createEvent(String name, int startDays, int endDays) {
+        com.lannenix.yesssbadgereader.app.dto.CreateEventDto dto = new com.lannenix.yesssbadgereader.app.dto.CreateEventDto();
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.add(java.util.Calendar.DATE, startDays);
+        dto.StartDate = c.getTime();
+        c.add(java.util.Calendar.DATE, endDays - startDays);
+        dto.EndDate = c.getTime();
+        dto.Name = name;
+        dto.EventTypeId = 1;
+        dto.ShortDescription = "Short " + name;
+        dto.LongDescription = "Long " + name;
         dto.Address = "1 High St";
         dto.Additional = "Hall B";
         dto.City = "Leeds";
