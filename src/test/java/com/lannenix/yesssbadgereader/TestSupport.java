@@ -119,4 +119,162 @@ public final class TestSupport {
         Intent next = shadowOf(login).getNextStartedActivity();
         return Robolectric.buildActivity(MainActivity.class, next).setup().get();
     }
+
+    // ---- accounts of each role, made through the app's own services (issue 6) ----
+
+    private static final java.util.concurrent.atomic.AtomicInteger COUNT = new java.util.concurrent.atomic.AtomicInteger();
+
+    /** A user name no other test of the run has used. */
+    public static String uniqueName(String prefix) {
+        return prefix + (System.nanoTime() % 100000000L) + COUNT.incrementAndGet();
+    }
+
+    /** Signs in through LoginService alone (no screens), e.g. as the admin before creating accounts. */
+    public static void signInQuietly(String user, String password) {
+        backend();
+        java.util.concurrent.atomic.AtomicReference<Boolean> ok = new java.util.concurrent.atomic.AtomicReference<>();
+        new com.lannenix.yesssbadgereader.app.service.LoginService().post(user, password,
+                new com.lannenix.yesssbadgereader.app.service.LoginService.LoginServiceCallBack() {
+                    public void onSuccess() { ok.set(true); }
+                    public void onFailure() { ok.set(false); }
+                });
+        waitFor(() -> ok.get() != null);
+        if (!ok.get()) throw new AssertionError("sign-in failed for " + user);
+    }
+
+    /** A visitor account through SignUpService. */
+    public static void createVisitor(String userName, String password) {
+        backend();
+        com.lannenix.yesssbadgereader.app.dto.SignUpVisitorDto dto = new com.lannenix.yesssbadgereader.app.dto.SignUpVisitorDto();
+        dto.UserName = userName;
+        dto.Password = password;
+        dto.Name = "Vera";
+        dto.LastName = "Visitor";
+        dto.Email = userName + "@example.org";
+        dto.Company = "Visit Ltd";
+        java.util.concurrent.atomic.AtomicReference<String> out = new java.util.concurrent.atomic.AtomicReference<>();
+        new com.lannenix.yesssbadgereader.app.service.SignUpService().post(dto,
+                new com.lannenix.yesssbadgereader.app.service.SignUpService.SignUpServiceCallBack() {
+                    public void onHurdle(String message) { out.set(message); }
+                    public void onError() { out.set("error"); }
+                    public void onSuccess() { out.set("ok"); }
+                });
+        waitFor(() -> out.get() != null);
+        if (!out.get().equals("ok")) throw new AssertionError("visitor sign-up: " + out.get());
+    }
+
+    /** A press account through RegisterPressService. */
+    public static void createPress(String userName, String password) {
+        backend();
+        com.lannenix.yesssbadgereader.app.dto.RegisterPressDto dto = new com.lannenix.yesssbadgereader.app.dto.RegisterPressDto();
+        dto.UserName = userName;
+        dto.Password = password;
+        dto.FirstName = "Pia";
+        dto.LastName = "Press";
+        dto.Email = userName + "@example.org";
+        dto.Company = "Daily News";
+        dto.TitleId = 1;
+        java.util.concurrent.atomic.AtomicReference<String> out = new java.util.concurrent.atomic.AtomicReference<>();
+        new com.lannenix.yesssbadgereader.app.service.RegisterPressService().post(dto,
+                new com.lannenix.yesssbadgereader.app.service.RegisterPressService.RegisterPressServiceCallBack() {
+                    public void onSuccess() { out.set("ok"); }
+                    public void userNameExists() { out.set("exists"); }
+                    public void onError() { out.set("error"); }
+                });
+        waitFor(() -> out.get() != null);
+        if (!out.get().equals("ok")) throw new AssertionError("press sign-up: " + out.get());
+    }
+
+    /** An exhibitor: SupplierSignUpService, then accepted by the admin; returns the mailed password. */
+    public static String createSupplier(String userName) {
+        backend();
+        com.lannenix.yesssbadgereader.app.dto.SupplierRequestAccessDto dto = new com.lannenix.yesssbadgereader.app.dto.SupplierRequestAccessDto();
+        dto.UserName = userName;
+        dto.FirstName = "Sam";
+        dto.LastName = "Supplier";
+        dto.Email = userName + "@example.org";
+        dto.Company = "Supplies Ltd";
+        dto.Area = "North";
+        dto.Telephone = "0101";
+        dto.Mobile = "0606";
+        dto.TitleId = 1;
+        dto.RoleId = 1;
+        java.util.concurrent.atomic.AtomicReference<String> out = new java.util.concurrent.atomic.AtomicReference<>();
+        new com.lannenix.yesssbadgereader.app.service.SupplierSignUpService().post(dto,
+                new com.lannenix.yesssbadgereader.app.service.SupplierSignUpService.SupplierSignUpServiceCallBack() {
+                    public void onHurdle(String message) { out.set(message); }
+                    public void onError() { out.set("error"); }
+                    public void onSuccess() { out.set("ok"); }
+                });
+        waitFor(() -> out.get() != null);
+        if (!out.get().equals("ok")) throw new AssertionError("supplier request: " + out.get());
+        signInQuietly("admin", "admin123");
+        java.util.concurrent.atomic.AtomicReference<Integer> id = new java.util.concurrent.atomic.AtomicReference<>();
+        new com.lannenix.yesssbadgereader.app.service.SupplierRequestsService().get(
+                new com.lannenix.yesssbadgereader.app.service.SupplierRequestsService.SupplierRequestServiceCallBack() {
+                    public void onError() { id.set(-1); }
+                    public void onSuccess(java.util.ArrayList<com.lannenix.yesssbadgereader.app.model.SupplierActiveRequest> requests) {
+                        int found = -1;
+                        for (com.lannenix.yesssbadgereader.app.model.SupplierActiveRequest r : requests) {
+                            if (r.UserName.equals(userName)) found = r.Id;
+                        }
+                        id.set(found);
+                    }
+                });
+        waitFor(() -> id.get() != null);
+        out.set(null);
+        new com.lannenix.yesssbadgereader.app.service.AcceptSupplierRequestService().put(id.get(),
+                new com.lannenix.yesssbadgereader.app.service.AcceptSupplierRequestService.AcceptSupplierRequestServiceCallBack() {
+                    public void onSuccess() { out.set("ok"); }
+                    public void onHurdle(String message) { out.set(message); }
+                    public void onError() { out.set("error"); }
+                });
+        waitFor(() -> out.get() != null);
+        if (!out.get().equals("ok")) throw new AssertionError("accept supplier: " + out.get());
+        return mailedPassword(userName);
+    }
+
+    /** A yesss user (or yesss admin user) made by the stand-in's admin; returns the mailed password. */
+    public static String createYesssUser(String userName, boolean admin) {
+        signInQuietly("admin", "admin123");
+        com.lannenix.yesssbadgereader.app.dto.CreateYesssUserDto dto = new com.lannenix.yesssbadgereader.app.dto.CreateYesssUserDto();
+        dto.UserName = userName;
+        dto.Name = "Yann";
+        dto.LastName = "Yesss";
+        dto.Email = userName + "@example.org";
+        dto.JobRole = "Sales";
+        dto.YesssBranch = "Leeds";
+        java.util.concurrent.atomic.AtomicReference<String> out = new java.util.concurrent.atomic.AtomicReference<>();
+        if (admin) {
+            new com.lannenix.yesssbadgereader.app.service.CreateYesssAdminUserService().post(dto,
+                    new com.lannenix.yesssbadgereader.app.service.CreateYesssAdminUserService.CreateYesssAdminUserServiceCallBack() {
+                        public void onSuccess() { out.set("ok"); }
+                        public void onError() { out.set("error"); }
+                        public void onHurdle(String code) { out.set(code); }
+                    });
+        } else {
+            new com.lannenix.yesssbadgereader.app.service.CreateYesssUserService().post(dto,
+                    new com.lannenix.yesssbadgereader.app.service.CreateYesssUserService.CreateYesssUserServiceCallBack() {
+                        public void onSuccess() { out.set("ok"); }
+                        public void onError() { out.set("error"); }
+                        public void onHurdle(String code) { out.set(code); }
+                    });
+        }
+        waitFor(() -> out.get() != null);
+        if (!out.get().equals("ok")) throw new AssertionError("create yesss user: " + out.get());
+        return mailedPassword(userName);
+    }
+
+    /** The password the stand-in mailed with "User name: NAME" (the latest such mail). */
+    public static String mailedPassword(String userName) {
+        java.util.regex.Pattern p = java.util.regex.Pattern.compile(
+                "User name: " + java.util.regex.Pattern.quote(userName) + "\\n(?:New p|P)assword: (\\S+)");
+        String found = null;
+        for (String mail : outbox()) {
+            java.util.regex.Matcher m = p.matcher(mail);
+            if (m.find()) found = m.group(1);
+        }
+        if (found == null) throw new AssertionError("no password mailed for " + userName);
+        return found;
+    }
 }
