@@ -152,6 +152,19 @@ public final class TestSupport {
         dto.LastName = "Visitor";
         dto.Email = userName + "@example.org";
         dto.Company = "Visit Ltd";
+        dto.TitleId = 1;
+        dto.RoleId = 2;
+        dto.BranchId = 1;
+        dto.AgeGroupId = 1;
+        dto.EmployeeSizeId = 1;
+        dto.MainActivityId = 1;
+        dto.MainAcitivityDetailId.add(1);
+        dto.CompanyTradeTypeId = 1;
+        dto.Address = "1 High Street";
+        dto.City = "Leeds";
+        dto.Country = "UK";
+        dto.Postcode = "LS1 1AA";
+        dto.Mobile = "07700";
         java.util.concurrent.atomic.AtomicReference<String> out = new java.util.concurrent.atomic.AtomicReference<>();
         new com.lannenix.yesssbadgereader.app.service.SignUpService().post(dto,
                 new com.lannenix.yesssbadgereader.app.service.SignUpService.SignUpServiceCallBack() {
@@ -276,5 +289,32 @@ public final class TestSupport {
         }
         if (found == null) throw new AssertionError("no password mailed for " + userName);
         return found;
+    }
+
+    /**
+     * Answers the lookup the caller just started for a result: runs LookupSelectorActivity with that
+     * request, taps the entry with the description as a user does, and hands its result back.
+     */
+    public static void pickLookup(android.app.Activity caller, String description) {
+        org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf(caller).getNextStartedActivityForResult();
+        if (request == null) throw new AssertionError("no lookup was started");
+        com.lannenix.yesssbadgereader.app.view.LookupSelectorActivity lookup =
+                Robolectric.buildActivity(com.lannenix.yesssbadgereader.app.view.LookupSelectorActivity.class, request.intent).setup().get();
+        android.widget.ListView list = lookup.findViewById(R.id.listView);
+        waitFor(() -> list.getAdapter() != null && list.isEnabled());
+        int position = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof com.lannenix.yesssbadgereader.app.dto.LookupDto) item = ((com.lannenix.yesssbadgereader.app.dto.LookupDto) item).Description;
+            if (description.equals(String.valueOf(item))) position = i;
+        }
+        if (position < 0) throw new AssertionError("no lookup entry " + description);
+        list.performItemClick(list.getChildAt(position), position, list.getAdapter().getItemId(position));
+        if (list.getChoiceMode() == android.widget.ListView.CHOICE_MODE_MULTIPLE) {
+            lookup.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.complete));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(caller).receiveResult(request.intent, shadowOf(lookup).getResultCode(), shadowOf(lookup).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
