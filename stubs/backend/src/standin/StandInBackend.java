@@ -76,6 +76,11 @@ public final class StandInBackend {
     synchronized (store.outbox) { return new ArrayList<>(store.outbox); }
   }
 
+  /** A copy of every app feedback stored so far (as JSON text), oldest first. */
+  public List<String> feedback() {
+    synchronized (api) { List<String> out = new ArrayList<>(); store.feedback.forEach(f -> out.add(f.toString())); return out; }
+  }
+
   /** Makes every access token issued so far invalid, so the next bearer request gets 401 and the app refreshes. */
   public void expireAccessTokens() {
     synchronized (api) { store.expireAccessTokens(); }

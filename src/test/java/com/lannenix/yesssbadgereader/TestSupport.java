@@ -317,4 +317,10 @@ public final class TestSupport {
         shadowOf(caller).receiveResult(request.intent, shadowOf(lookup).getResultCode(), shadowOf(lookup).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    /** The app feedback the stand-in has stored (JSON text), oldest first. */
+    @SuppressWarnings("unchecked")
+    public static List<String> feedback() {
+        return (List<String>) callServer("feedback");
+    }
 }
