@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -21,6 +23,7 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.lannenix.yesssbadgereader.R;
+import com.mikepenz.aboutlibraries.ui.LibsActivity;
 import com.lannenix.yesssbadgereader.TestSupport;
 import com.lannenix.yesssbadgereader.app.model.UserInfo;
 import com.lannenix.yesssbadgereader.app.service.UserInfoService;
@@ -163,5 +166,35 @@ public class DashboardTest {
         assertFalse(login.isFinishing());
         MainActivity again = TestSupport.signIn(user, password);
         assertEquals(null, dialogTitled(again, R.string.auto_sign_in));
+    }
+
+    private static void texts(View view, StringBuilder into) {
+        if (view instanceof TextView && view.isShown()) {
+            into.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), into);
+            }
+        }
+    }
+
+    @Test
+    public void privacyAndAboutShowsTheAppsNameAndDescription() {
+        MainActivity main = TestSupport.signIn("admin", "admin123");
+        shadowOf(main).clickMenuItem(R.id.privacy_and_about);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(LibsActivity.class.getName(), next.getComponent().getClassName());
+        LibsActivity about = Robolectric.buildActivity(LibsActivity.class, next).setup().visible().get();
+        assertEquals(main.getString(R.string.privacy_and_about), String.valueOf(about.getSupportActionBar().getTitle()));
+        StringBuilder shown = new StringBuilder();
+        // The library list is built on a background task and then shown.
+        TestSupport.waitFor(() -> {
+            shown.setLength(0);
+            texts(about.getWindow().getDecorView(), shown);
+            return shown.toString().contains(main.getString(R.string.app_name));
+        });
+        assertTrue(shown.toString(), shown.toString().contains(main.getString(R.string.app_name)));
+        assertTrue(shown.toString(), shown.toString().contains(main.getString(R.string.about_description)));
     }
 }
