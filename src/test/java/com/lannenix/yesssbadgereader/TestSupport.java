@@ -689,4 +689,175 @@ public final class TestSupport {
             throw new AssertionError(e);
         }
     }
+
+    // ---- accounts of each role, made through the app's own services (issue 6) ----
+
+    /** A visitor account through SignUpService. */
+    public static void createVisitor(String userName, String password) {
+        backend();
+        com.lannenix.yesssbadgereader.app.dto.SignUpVisitorDto dto = new com.lannenix.yesssbadgereader.app.dto.SignUpVisitorDto();
+        dto.UserName = userName;
+        dto.Password = password;
+        dto.Name = "Vera";
+        dto.LastName = "Visitor";
+        dto.Email = userName + "@example.org";
+        dto.Company = "Visit Ltd";
+        dto.TitleId = 1;
+        dto.RoleId = 2;
+        dto.BranchId = 1;
+        dto.AgeGroupId = 1;
+        dto.EmployeeSizeId = 1;
+        dto.MainActivityId = 1;
+        dto.MainAcitivityDetailId.add(1);
+        dto.CompanyTradeTypeId = 1;
+        dto.Address = "1 High Street";
+        dto.City = "Leeds";
+        dto.Country = "UK";
+        dto.Postcode = "LS1 1AA";
+        dto.Mobile = "07700";
+        java.util.concurrent.atomic.AtomicReference<String> out = new java.util.concurrent.atomic.AtomicReference<>();
+        new com.lannenix.yesssbadgereader.app.service.SignUpService().post(dto,
+                new com.lannenix.yesssbadgereader.app.service.SignUpService.SignUpServiceCallBack() {
+                    public void onHurdle(String message) { out.set(message); }
+                    public void onError() { out.set("error"); }
+                    public void onSuccess() { out.set("ok"); }
+                });
+        waitFor(() -> out.get() != null);
+        if (!out.get().equals("ok")) throw new AssertionError("visitor sign-up: " + out.get());
+    }
+
+    /** A press account through RegisterPressService. */
+    public static void createPress(String userName, String password) {
+        backend();
+        com.lannenix.yesssbadgereader.app.dto.RegisterPressDto dto = new com.lannenix.yesssbadgereader.app.dto.RegisterPressDto();
+        dto.UserName = userName;
+        dto.Password = password;
+        dto.FirstName = "Pia";
+        dto.LastName = "Press";
+        dto.Email = userName + "@example.org";
+        dto.Company = "Daily News";
+        dto.TitleId = 1;
+        java.util.concurrent.atomic.AtomicReference<String> out = new java.util.concurrent.atomic.AtomicReference<>();
+        new com.lannenix.yesssbadgereader.app.service.RegisterPressService().post(dto,
+                new com.lannenix.yesssbadgereader.app.service.RegisterPressService.RegisterPressServiceCallBack() {
+                    public void onSuccess() { out.set("ok"); }
+                    public void userNameExists() { out.set("exists"); }
+                    public void onError() { out.set("error"); }
+                });
+        waitFor(() -> out.get() != null);
+        if (!out.get().equals("ok")) throw new AssertionError("press sign-up: " + out.get());
+    }
+
+    /** An exhibitor: SupplierSignUpService, then accepted by the admin; returns the mailed password. */
+    public static String createSupplier(String userName) {
+        backend();
+        com.lannenix.yesssbadgereader.app.dto.SupplierRequestAccessDto dto = new com.lannenix.yesssbadgereader.app.dto.SupplierRequestAccessDto();
+        dto.UserName = userName;
+        dto.FirstName = "Sam";
+        dto.LastName = "Supplier";
+        dto.Email = userName + "@example.org";
+        dto.Company = "Supplies Ltd";
+        dto.Area = "North";
+        dto.Telephone = "0101";
+        dto.Mobile = "0606";
+        dto.TitleId = 1;
+        dto.RoleId = 1;
+        java.util.concurrent.atomic.AtomicReference<String> out = new java.util.concurrent.atomic.AtomicReference<>();
+        new com.lannenix.yesssbadgereader.app.service.SupplierSignUpService().post(dto,
+                new com.lannenix.yesssbadgereader.app.service.SupplierSignUpService.SupplierSignUpServiceCallBack() {
+                    public void onHurdle(String message) { out.set(message); }
+                    public void onError() { out.set("error"); }
+                    public void onSuccess() { out.set("ok"); }
+                });
+        waitFor(() -> out.get() != null);
+        if (!out.get().equals("ok")) throw new AssertionError("supplier request: " + out.get());
+        signInQuietly("admin", "admin123");
+        java.util.concurrent.atomic.AtomicReference<Integer> id = new java.util.concurrent.atomic.AtomicReference<>();
+        new com.lannenix.yesssbadgereader.app.service.SupplierRequestsService().get(
+                new com.lannenix.yesssbadgereader.app.service.SupplierRequestsService.SupplierRequestServiceCallBack() {
+                    public void onError() { id.set(-1); }
+                    public void onSuccess(java.util.ArrayList<com.lannenix.yesssbadgereader.app.model.SupplierActiveRequest> requests) {
+                        int found = -1;
+                        for (com.lannenix.yesssbadgereader.app.model.SupplierActiveRequest r : requests) {
+                            if (r.UserName.equals(userName)) found = r.Id;
+                        }
+                        id.set(found);
+                    }
+                });
+        waitFor(() -> id.get() != null);
+        out.set(null);
+        new com.lannenix.yesssbadgereader.app.service.AcceptSupplierRequestService().put(id.get(),
+                new com.lannenix.yesssbadgereader.app.service.AcceptSupplierRequestService.AcceptSupplierRequestServiceCallBack() {
+                    public void onSuccess() { out.set("ok"); }
+                    public void onHurdle(String message) { out.set(message); }
+                    public void onError() { out.set("error"); }
+                });
+        waitFor(() -> out.get() != null);
+        if (!out.get().equals("ok")) throw new AssertionError("accept supplier: " + out.get());
+        return mailedPassword(userName);
+    }
+
+    /** A yesss user (or yesss admin user) made by the stand-in's admin; returns the mailed password. */
+    public static String createYesssUser(String userName, boolean admin) {
+        signInQuietly("admin", "admin123");
+        com.lannenix.yesssbadgereader.app.dto.CreateYesssUserDto dto = new com.lannenix.yesssbadgereader.app.dto.CreateYesssUserDto();
+        dto.UserName = userName;
+        dto.Name = "Yann";
+        dto.LastName = "Yesss";
+        dto.Email = userName + "@example.org";
+        dto.JobRole = "Sales";
+        dto.YesssBranch = "Leeds";
+        java.util.concurrent.atomic.AtomicReference<String> out = new java.util.concurrent.atomic.AtomicReference<>();
+        if (admin) {
+            new com.lannenix.yesssbadgereader.app.service.CreateYesssAdminUserService().post(dto,
+                    new com.lannenix.yesssbadgereader.app.service.CreateYesssAdminUserService.CreateYesssAdminUserServiceCallBack() {
+                        public void onSuccess() { out.set("ok"); }
+                        public void onError() { out.set("error"); }
+                        public void onHurdle(String code) { out.set(code); }
+                    });
+        } else {
+            new com.lannenix.yesssbadgereader.app.service.CreateYesssUserService().post(dto,
+                    new com.lannenix.yesssbadgereader.app.service.CreateYesssUserService.CreateYesssUserServiceCallBack() {
+                        public void onSuccess() { out.set("ok"); }
+                        public void onError() { out.set("error"); }
+                        public void onHurdle(String code) { out.set(code); }
+                    });
+        }
+        waitFor(() -> out.get() != null);
+        if (!out.get().equals("ok")) throw new AssertionError("create yesss user: " + out.get());
+        return mailedPassword(userName);
+    }
+
+    /**
+     * Answers the lookup the caller just started for a result: runs LookupSelectorActivity with that
+     * request, taps the entry with the description as a user does, and hands its result back.
+     */
+    public static void pickLookup(android.app.Activity caller, String description) {
+        org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf(caller).getNextStartedActivityForResult();
+        if (request == null) throw new AssertionError("no lookup was started");
+        com.lannenix.yesssbadgereader.app.view.LookupSelectorActivity lookup =
+                Robolectric.buildActivity(com.lannenix.yesssbadgereader.app.view.LookupSelectorActivity.class, request.intent).setup().get();
+        android.widget.ListView list = lookup.findViewById(R.id.listView);
+        waitFor(() -> list.getAdapter() != null && list.isEnabled());
+        int position = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof com.lannenix.yesssbadgereader.app.dto.LookupDto) item = ((com.lannenix.yesssbadgereader.app.dto.LookupDto) item).Description;
+            if (description.equals(String.valueOf(item))) position = i;
+        }
+        if (position < 0) throw new AssertionError("no lookup entry " + description);
+        list.performItemClick(list.getChildAt(position), position, list.getAdapter().getItemId(position));
+        if (list.getChoiceMode() == android.widget.ListView.CHOICE_MODE_MULTIPLE) {
+            lookup.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.complete));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(caller).receiveResult(request.intent, shadowOf(lookup).getResultCode(), shadowOf(lookup).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The app feedback the stand-in has stored (JSON text), oldest first. */
+    @SuppressWarnings("unchecked")
+    public static List<String> feedback() {
+        return (List<String>) callServer("feedback");
+    }
 }
