@@ -108,7 +108,7 @@ final class Api {
       case "DELETE api/event/register/cancel": return deregister(r.me(), r.json());
       case "POST api/event/checkin": return checkIn(r.me(), r.json());
       case "GET api/badge/email": return emailBadge(r.me());
-      case "GET api/badge/email/self": return emailBadge(user(staff(r.me()), r.query.get("barcode")));
+      case "GET api/badge/email/self": return emailBadge(user(r.me(), r.query.get("barcode")));
       case "GET api/badge/pdf": return badgePdf(r.me());
       case "POST api/badge/print": return printBadge(staff(r.me()), r.json());
       case "GET api/businessCard/setting": return cardSettings(r.me());

@@ -70,6 +70,7 @@ public final class TestSupport {
      * yesss.backend setting, before UrlUtil is first read. Its admin is admin / admin123.
      */
     public static void backend() {
+        enableButterKnifeClicks();
         if (System.getProperty("yesss.backend") != null) {
             return;
         }
@@ -649,6 +650,15 @@ public final class TestSupport {
      */
     public static void click(android.view.View view) {
         shadowOf(Looper.getMainLooper()).idle();
+        enableButterKnifeClicks();
+        view.performClick();
+    }
+
+    /**
+     * ButterKnife ignores clicks until the main looper runs the reset that the last click posted;
+     * Robolectric drops that post at the end of a test, so each test starts with clicks enabled.
+     */
+    private static void enableButterKnifeClicks() {
         try {
             Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
             enabled.setAccessible(true);
@@ -656,7 +666,6 @@ public final class TestSupport {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-        view.performClick();
     }
 
     /** As signIn, but returns the main screen's controller, to take it through pause and resume. */

@@ -112,7 +112,7 @@ public class AttendeeListTest {
 
     /** Taps submit; ButterKnife takes the next tap only after the main looper has run. */
     private static void submit(CreateTempUserActivity form) {
-        form.findViewById(R.id.btnSubmit).performClick();
+        TestSupport.click(form.findViewById(R.id.btnSubmit));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

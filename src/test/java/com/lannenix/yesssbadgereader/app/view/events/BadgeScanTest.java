@@ -98,7 +98,7 @@ public class BadgeScanTest {
 
     /** Answers a lookup request as LookupSelectorActivity does when the user ticks the first entry. */
     private static void pickLookup(Activity activity, int field, String text) {
-        activity.findViewById(field).performClick();
+        TestSupport.click(activity.findViewById(field));
         shadowOf(Looper.getMainLooper()).idle();
         Intent request = shadowOf(activity).getNextStartedActivity();
         assertEquals(LookupSelectorActivity.class.getName(), request.getComponent().getClassName());
@@ -124,17 +124,17 @@ public class BadgeScanTest {
         assertEquals(badge, next.getStringExtra(RegisterEventActivity.USER_BARCODE));
         RegisterEventActivity form = Robolectric.buildActivity(RegisterEventActivity.class, next).setup().get();
 
-        form.findViewById(R.id.btnRegister).performClick();
+        TestSupport.click(form.findViewById(R.id.btnRegister));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(form.getString(R.string.please_enter_all_information), ShadowToast.getTextOfLatestToast());
         pickLookup(form, R.id.etTransport, "Car");
         pickLookup(form, R.id.etExpectation, "Networking");
         assertEquals("Car", ((TextView) form.findViewById(R.id.etTransport)).getText().toString());
-        form.findViewById(R.id.btnRegister).performClick();
+        TestSupport.click(form.findViewById(R.id.btnRegister));
         dialogSaying(form, R.string.success_check_in);
 
         // the stand-in holds the registration: a second one for the same badge is refused
-        form.findViewById(R.id.btnRegister).performClick();
+        TestSupport.click(form.findViewById(R.id.btnRegister));
         dialogSaying(form, R.string.failure_to_register);
     }
 

@@ -60,7 +60,7 @@ public class CallReportTest {
     private static void upload(EventCallReportActivity report, String notes, boolean quote) {
         ((TextView) report.findViewById(R.id.etNotes)).setText(notes);
         ((CheckBox) report.findViewById(R.id.cbQuoteRequest)).setChecked(quote);
-        report.findViewById(R.id.btnUpload).performClick();
+        TestSupport.click(report.findViewById(R.id.btnUpload));
         TestSupport.waitFor(report::isFinishing);
         assertEquals(report.getString(R.string.upload_success), ShadowToast.getTextOfLatestToast());
     }
@@ -101,7 +101,7 @@ public class CallReportTest {
         EventCallReportActivity report = scanForReport(info, badge);
         assertEquals("Carl Caller", ((TextView) report.findViewById(R.id.tvName)).getText().toString());
         assertEquals("Phone Co", ((TextView) report.findViewById(R.id.tvCompany)).getText().toString());
-        report.findViewById(R.id.btnUpload).performClick();
+        TestSupport.click(report.findViewById(R.id.btnUpload));
         assertEquals(report.getString(R.string.please_enter_notes), ShadowToast.getTextOfLatestToast());
         // an unknown badge: the person cannot be looked up and the screen closes
         EventCallReportScannerActivity scanner = Robolectric.buildActivity(EventCallReportScannerActivity.class,
@@ -177,7 +177,7 @@ public class CallReportTest {
         ((TextView) form.findViewById(R.id.etCity)).setText("Leeds");
         ((TextView) form.findViewById(R.id.etPhone)).setText("0113 000");
         ((TextView) form.findViewById(R.id.etEmail)).setText("fay@future.example");
-        form.findViewById(R.id.btnSubmit).performClick();
+        TestSupport.click(form.findViewById(R.id.btnSubmit));
         TestSupport.waitFor(form::isFinishing);
         assertEquals(form.getString(R.string.success), ShadowToast.getTextOfLatestToast());
     }
