@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.concurrent.atomic.AtomicReference;
 
 /** The app's own services against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,18 +26,15 @@ public class SignInServiceTest {
     }
 
     private String signIn(String user, String password) {
-        AtomicReference<String> outcome = new AtomicReference<>();
-        new LoginService().post(user, password, new LoginService.LoginServiceCallBack() {
+        return TestSupport.await(done -> new LoginService().post(user, password, new LoginService.LoginServiceCallBack() {
             public void onSuccess() {
-                outcome.set("success");
+                done.accept("success");
             }
 
             public void onFailure() {
-                outcome.set("failure");
+                done.accept("failure");
             }
-        });
-        TestSupport.waitFor(() -> outcome.get() != null);
-        return outcome.get();
+        }));
     }
 
     @Test
@@ -61,19 +57,9 @@ public class SignInServiceTest {
         signIn("admin", "admin123");
         String firstToken = Access.getToken();
         TestSupport.expireAccessTokens();
-        AtomicReference<UserInfo> info = new AtomicReference<>();
-        new UserInfoService().get(new UserInfoService.UserInfoServiceCallBack() {
-            public void onSuccess(UserInfo result) {
-                info.set(result);
-            }
-
-            public void onError() {
-                info.set(new UserInfo());
-            }
-        });
-        TestSupport.waitFor(() -> info.get() != null);
-        assertNotEquals(null, info.get().Barcode);
-        assertFalse(info.get().Barcode.isEmpty());
+        UserInfo info = TestSupport.myInfo();
+        assertNotEquals(null, info.Barcode);
+        assertFalse(info.Barcode.isEmpty());
         assertNotEquals(firstToken, Access.getToken());
     }
 }

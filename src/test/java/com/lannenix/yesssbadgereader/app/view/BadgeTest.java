@@ -14,8 +14,6 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.lannenix.yesssbadgereader.R;
 import com.lannenix.yesssbadgereader.TestSupport;
-import com.lannenix.yesssbadgereader.app.model.UserInfo;
-import com.lannenix.yesssbadgereader.app.service.UserInfoService;
 import com.lannenix.yesssbadgereader.app.singleton.Access;
 import com.lannenix.yesssbadgereader.app.view.fragment.MainActivity;
 
@@ -30,26 +28,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.concurrent.atomic.AtomicReference;
 
 /** The badge: download or email from the dashboard, and another person's badge by scan. */
 @RunWith(RobolectricTestRunner.class)
 public class BadgeTest {
-
-    private static String barcode() {
-        AtomicReference<UserInfo> info = new AtomicReference<>();
-        new UserInfoService().get(new UserInfoService.UserInfoServiceCallBack() {
-            public void onSuccess(UserInfo userInfo) {
-                info.set(userInfo);
-            }
-
-            public void onError() {
-                info.set(new UserInfo());
-            }
-        });
-        TestSupport.waitFor(() -> info.get() != null);
-        return info.get().Barcode;
-    }
 
     /** Taps the dashboard's badge button once the user info has loaded, then a button of its dialog. */
     private static void badgeChoice(MainActivity main, int button) {
@@ -68,7 +50,7 @@ public class BadgeTest {
         String password = TestSupport.createYesssUser(user, false);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity main = TestSupport.signIn(user, password);
-        String barcode = barcode();
+        String barcode = TestSupport.myInfo().Barcode;
 
         badgeChoice(main, AlertDialog.BUTTON_POSITIVE);
         File pdf = new File(main.getFilesDir(), Access.getUserId() + ".pdf");
@@ -94,9 +76,9 @@ public class BadgeTest {
     @Test
     public void scannedBadgeIsEmailedToItsOwner() {
         String visitor = TestSupport.uniqueName("scanned");
-        TestSupport.createVisitor(visitor, "Visitor12!");
+        TestSupport.createVisitor(visitor, visitor + "@example.org", "Visitor12!", "Vera", "Visitor", "Visit Ltd");
         TestSupport.signInQuietly(visitor, "Visitor12!");
-        String barcode = barcode();
+        String barcode = TestSupport.myInfo().Barcode;
         String staff = TestSupport.uniqueName("scanner");
         String password = TestSupport.createYesssUser(staff, false);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);

@@ -38,7 +38,7 @@ public class FeedbackTest {
     @Test
     public void feedbackIsStoredWithRatingAndNotes() {
         String user = TestSupport.uniqueName("feedback");
-        TestSupport.createVisitor(user, "Visitor12!");
+        TestSupport.createVisitor(user, user + "@example.org", "Visitor12!", "Vera", "Visitor", "Visit Ltd");
         MainActivity main = TestSupport.signIn(user, "Visitor12!");
         shadowOf(main).clickMenuItem(R.id.leave_feedback);
         Intent next = shadowOf(main).getNextStartedActivity();

@@ -4,29 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lannenix.yesssbadgereader.R;
 import com.lannenix.yesssbadgereader.TestSupport;
-import com.lannenix.yesssbadgereader.app.dto.CreateEventDto;
 import com.lannenix.yesssbadgereader.app.dto.CreateRegisterDto;
 import com.lannenix.yesssbadgereader.app.dto.EditEventDto;
 import com.lannenix.yesssbadgereader.app.dto.EventCheckInDto;
 import com.lannenix.yesssbadgereader.app.dto.EventRegisterDto;
 import com.lannenix.yesssbadgereader.app.dto.StatDto;
 import com.lannenix.yesssbadgereader.app.model.Event;
-import com.lannenix.yesssbadgereader.app.model.UserInfo;
-import com.lannenix.yesssbadgereader.app.service.CreateEventService;
 import com.lannenix.yesssbadgereader.app.service.EditEventService;
 import com.lannenix.yesssbadgereader.app.service.EventCheckInService;
 import com.lannenix.yesssbadgereader.app.service.EventsServices;
 import com.lannenix.yesssbadgereader.app.service.RegisterToEventService;
 import com.lannenix.yesssbadgereader.app.service.StatService;
 import com.lannenix.yesssbadgereader.app.service.UploadRegisterService;
-import com.lannenix.yesssbadgereader.app.service.UserInfoService;
 import com.lannenix.yesssbadgereader.app.view.fragment.MainActivity;
 
 import org.junit.Test;
@@ -63,17 +58,13 @@ public class StatTest {
         assertEquals("onSuccess", answer[0]);
     }
 
-    private static String barcode() {
-        return ((UserInfo) await(UserInfoService.UserInfoServiceCallBack.class, cb -> new UserInfoService().get(cb))[1]).Barcode;
-    }
-
     private static String register(String user, int eventId) {
-        TestSupport.createVisitor(user, "Visitor12!");
+        TestSupport.createVisitor(user, user + "@example.org", "Visitor12!", "Vera", "Visitor", "Visit Ltd");
         TestSupport.signInQuietly(user, "Visitor12!");
         EventRegisterDto dto = new EventRegisterDto();
         dto.Id = eventId;
         ok(await(RegisterToEventService.RegisterToEventServiceCallBack.class, cb -> new RegisterToEventService().post(dto, cb)));
-        return barcode();
+        return TestSupport.myInfo().Barcode;
     }
 
     private static String text(StatActivity a, int id) {
@@ -95,12 +86,7 @@ public class StatTest {
     private static String pastEventWithAttendees() {
         String name = TestSupport.uniqueName("Stat show ");
         TestSupport.signInQuietly("admin", "admin123");
-        CreateEventDto create = new CreateEventDto();
-        create.Name = name;
-        create.EventTypeId = 1;
-        create.StartDate = new Date(System.currentTimeMillis() + DAY);
-        create.EndDate = new Date(System.currentTimeMillis() + 2 * DAY);
-        ok(await(CreateEventService.CreateEventServiceCallBack.class, cb -> new CreateEventService().post(create, cb)));
+        TestSupport.createEvent(name, 1, 2);
         @SuppressWarnings("unchecked")
         ArrayList<Event> events = (ArrayList<Event>) await(EventsServices.EventsServiceCallBack.class,
                 cb -> new EventsServices(RuntimeEnvironment.getApplication()).get(cb))[1];

@@ -1,5 +1,6 @@
 package com.lannenix.yesssbadgereader.app.view.accountInformation;
 
+import static com.lannenix.yesssbadgereader.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,10 +36,6 @@ public class AccountInformationTest {
 
     private static String text(Activity a, int id) {
         return ((EditText) a.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity a, int id, String value) {
-        ((EditText) a.findViewById(id)).setText(value);
     }
 
     /** A bad email is refused on the screen; with the email mended the update is saved. */
@@ -91,7 +88,7 @@ public class AccountInformationTest {
     @Test
     public void visitorEditsTheirProfile() {
         String user = TestSupport.uniqueName("vprofile");
-        TestSupport.createVisitor(user, "Visitor12!");
+        TestSupport.createVisitor(user, user + "@example.org", "Visitor12!", "Vera", "Visitor", "Visit Ltd");
         MainActivity main = TestSupport.signIn(user, "Visitor12!");
         EditVisitorAccountInformationActivity a = open(main, EditVisitorAccountInformationActivity.class);
         assertEquals("Mr", text(a, R.id.etTitle));
@@ -102,8 +99,7 @@ public class AccountInformationTest {
         assertEquals("18-25", text(a, R.id.etAgeGroup));
         assertEquals("Leeds", text(a, R.id.etCity));
 
-        a.findViewById(R.id.etAgeGroup).performClick();
-        TestSupport.pickLookup(a, "26-35");
+        TestSupport.pick(a, R.id.etAgeGroup, "26-35");
         assertEquals("26-35", text(a, R.id.etAgeGroup));
         type(a, R.id.etCity, "York");
         badEmailThenSave(a, user + "@example.org");
@@ -117,7 +113,7 @@ public class AccountInformationTest {
     @Test
     public void exhibitorEditsTheirProfile() {
         String user = TestSupport.uniqueName("sprofile");
-        String password = TestSupport.createSupplier(user);
+        String password = TestSupport.createSupplier(user, "Sam", "Supplier", "Supplies Ltd");
         MainActivity main = TestSupport.signIn(user, password);
         EditSupplierAccountInformationActivity a = open(main, EditSupplierAccountInformationActivity.class);
         assertEquals("Mr", text(a, R.id.etTitle));
@@ -127,8 +123,7 @@ public class AccountInformationTest {
         assertEquals("North", text(a, R.id.etArea));
         assertEquals(user, text(a, R.id.etUsername));
 
-        a.findViewById(R.id.etRole).performClick();
-        TestSupport.pickLookup(a, "Area Manager");
+        TestSupport.pick(a, R.id.etRole, "Area Manager");
         type(a, R.id.etArea, "South");
         badEmailThenSave(a, user + "@example.org");
 
@@ -140,7 +135,7 @@ public class AccountInformationTest {
     @Test
     public void pressEditsTheirProfile() {
         String user = TestSupport.uniqueName("pprofile");
-        TestSupport.createPress(user, "Press123!");
+        TestSupport.createPress(user, user + "@example.org", "Press123!");
         MainActivity main = TestSupport.signIn(user, "Press123!");
         EditPressAcountInformationActivity a = open(main, EditPressAcountInformationActivity.class);
         assertEquals("Mr", text(a, R.id.etTitle));
@@ -149,8 +144,7 @@ public class AccountInformationTest {
         assertEquals("Daily News", text(a, R.id.etCompany));
         assertEquals(user, text(a, R.id.etUserName));
 
-        a.findViewById(R.id.etTitle).performClick();
-        TestSupport.pickLookup(a, "Dr");
+        TestSupport.pick(a, R.id.etTitle, "Dr");
         type(a, R.id.etCompany, "Weekly News");
         badEmailThenSave(a, user + "@example.org");
 

@@ -1,5 +1,6 @@
 package com.lannenix.yesssbadgereader.app.view.accountInformation;
 
+import static com.lannenix.yesssbadgereader.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +10,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Looper;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.Switch;
 
 import com.lannenix.yesssbadgereader.R;
@@ -35,10 +35,6 @@ public class AccountSettingsTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(screen, next).setup().get();
-    }
-
-    private static void type(Activity a, int id, String value) {
-        ((EditText) a.findViewById(id)).setText(value);
     }
 
     @Test

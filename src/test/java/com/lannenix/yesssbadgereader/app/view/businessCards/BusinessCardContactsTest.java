@@ -44,18 +44,16 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class BusinessCardContactsTest {
 
-    private static int counter;
-
     /** A new visitor account; its first name is "F" + user name, company "Co " + user name. */
     private static String newUser(String prefix) {
-        String name = prefix + System.nanoTime() % 1_000_000_000L + (counter++);
-        TestSupport.signUpVisitor(name, "F" + name, "Last", "Co " + name);
+        String name = TestSupport.uniqueName(prefix);
+        TestSupport.createVisitor(name, name + "@example.com", "secret1", "F" + name, "Last", "Co " + name);
         return name;
     }
 
     private static String barcodeOf(String user) {
         TestSupport.signIn(user, "secret1");
-        return TestSupport.myBarcode();
+        return TestSupport.myInfo().Barcode;
     }
 
     private static void waitForToast(int id) {
@@ -236,7 +234,7 @@ public class BusinessCardContactsTest {
     public void cardSettingsShowTheStoredVisibility_aFieldSwitchedOffShowsEmptyToOthers() {
         String owner = newUser("own");
         MainActivity main = TestSupport.signIn(owner, "secret1");
-        String barcode = TestSupport.myBarcode();
+        String barcode = TestSupport.myInfo().Barcode;
         contactsTab(main);
         shadowOf(main).clickMenuItem(R.id.my_business_card);
         Intent intent = shadowOf(main).getNextStartedActivity();

@@ -67,9 +67,9 @@ public class AttendeeListTest {
 
     @Test
     public void staffSeeAttendeesSearchFilterAndOpenACard() {
-        String event = "Attendees " + System.nanoTime();
+        String event = TestSupport.uniqueName("Attendees ");
         TestSupport.signIn("admin", "admin123");
-        TestSupport.createEvent(event);
+        TestSupport.createEvent(event, 0, 2);
         String barcode = TestSupport.registeredVisitor(event, "Ann", "Archer", "Acme Tools");
         MainActivity main = TestSupport.signIn("admin", "admin123");
         EventInfoActivity info = TestSupport.openEvent(main, event);
@@ -118,9 +118,9 @@ public class AttendeeListTest {
 
     @Test
     public void staffCreateATempUserWhoIsCheckedInAndListed() {
-        String event = "Temp users " + System.nanoTime();
+        String event = TestSupport.uniqueName("Temp users ");
         MainActivity main = TestSupport.signIn("admin", "admin123");
-        TestSupport.createEvent(event);
+        TestSupport.createEvent(event, 0, 2);
         EventInfoActivity info = TestSupport.openEvent(main, event);
         CreateTempUserActivity form = Robolectric.buildActivity(CreateTempUserActivity.class,
                 TestSupport.pickMenu(info, R.id.create_temp_user)).setup().get();
@@ -144,13 +144,15 @@ public class AttendeeListTest {
 
     @Test
     public void exhibitorsAndVisitorsSeeTheExhibitorsOnly() {
-        String event = "Exhibitors " + System.nanoTime();
+        String event = TestSupport.uniqueName("Exhibitors ");
         TestSupport.signIn("admin", "admin123");
-        TestSupport.createEvent(event);
-        String[] exhibitor = TestSupport.newExhibitor("Ed", "Stand", "Stand Co");
+        TestSupport.createEvent(event, 0, 2);
+        String ed = TestSupport.uniqueName("exhibitor");
+        String[] exhibitor = {ed, TestSupport.createSupplier(ed, "Ed", "Stand", "Stand Co")};
         TestSupport.signIn(exhibitor[0], exhibitor[1]);
         TestSupport.registerMyself(event);
-        String visitor = TestSupport.newVisitor("Vi", "Sitor", "Look Ltd");
+        String visitor = TestSupport.uniqueName("visitor");
+        TestSupport.createVisitor(visitor, visitor + "@example.com", "Visitor1!", "Vi", "Sitor", "Look Ltd");
         TestSupport.signIn(visitor, "Visitor1!");
         TestSupport.registerMyself(event);
 

@@ -17,7 +17,6 @@ import com.lannenix.yesssbadgereader.R;
 import com.lannenix.yesssbadgereader.TestSupport;
 import com.lannenix.yesssbadgereader.app.util.RoleUtil;
 import com.lannenix.yesssbadgereader.app.view.CheckInActivity;
-import com.lannenix.yesssbadgereader.app.view.LookupSelectorActivity;
 import com.lannenix.yesssbadgereader.app.view.PrintUserBadgeWithBarcodeActivity;
 import com.lannenix.yesssbadgereader.app.view.fragment.MainActivity;
 
@@ -30,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** Scanning badges at the event: check-in, registering by badge and printing badges. */
@@ -58,19 +56,21 @@ public class BadgeScanTest {
     /** Signs in as admin, creates an event and opens its screen. */
     private static EventInfoActivity adminAtNewEvent(String event) {
         MainActivity main = TestSupport.signIn("admin", "admin123");
-        TestSupport.createEvent(event);
+        TestSupport.createEvent(event, 0, 2);
         TestSupport.waitFor(() -> RoleUtil.CurrentUser.CanCheckIn);
         return TestSupport.openEvent(main, event);
     }
 
     @Test
     public void checkInMarksARegisteredBadgeOnceAndOffersToRegisterOthers() {
-        String event = "Check-in " + System.nanoTime();
+        String event = TestSupport.uniqueName("Check-in ");
         TestSupport.signIn("admin", "admin123");
-        TestSupport.createEvent(event);
+        TestSupport.createEvent(event, 0, 2);
         String registered = TestSupport.registeredVisitor(event, "Cal", "Check", "Gate Co");
-        TestSupport.signIn(TestSupport.newVisitor("Una", "Unlisted", "Nowhere"), "Visitor1!");
-        String unregistered = TestSupport.myBarcode();
+        String visitor = TestSupport.uniqueName("visitor");
+        TestSupport.createVisitor(visitor, visitor + "@example.com", "Visitor1!", "Una", "Unlisted", "Nowhere");
+        TestSupport.signIn(visitor, "Visitor1!");
+        String unregistered = TestSupport.myInfo().Barcode;
         EventInfoActivity info = adminAtNewEventOpened(event);
         CheckInActivity scanner = Robolectric.buildActivity(CheckInActivity.class,
                 TestSupport.pickMenu(info, R.id.start_scanning)).setup().get();
@@ -96,25 +96,15 @@ public class BadgeScanTest {
         return TestSupport.openEvent(main, event);
     }
 
-    /** Answers a lookup request as LookupSelectorActivity does when the user ticks the first entry. */
-    private static void pickLookup(Activity activity, int field, String text) {
-        TestSupport.click(activity.findViewById(field));
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent request = shadowOf(activity).getNextStartedActivity();
-        assertEquals(LookupSelectorActivity.class.getName(), request.getComponent().getClassName());
-        Intent data = new Intent();
-        data.putIntegerArrayListExtra(LookupSelectorActivity.RESULT_MULTI_CHOICE_ID, new ArrayList<>(List.of(1)));
-        data.putStringArrayListExtra(LookupSelectorActivity.RESULT_MULTI_CHOICE_NAME, new ArrayList<>(List.of(text)));
-        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, data);
-    }
-
     @Test
     public void registerByBadgeRegistersTheScannedUser() {
-        String event = "By badge " + System.nanoTime();
+        String event = TestSupport.uniqueName("By badge ");
         TestSupport.signIn("admin", "admin123");
-        TestSupport.createEvent(event);
-        TestSupport.signIn(TestSupport.newVisitor("Rita", "Reg", "Reg Ltd"), "Visitor1!");
-        String badge = TestSupport.myBarcode();
+        TestSupport.createEvent(event, 0, 2);
+        String visitor = TestSupport.uniqueName("visitor");
+        TestSupport.createVisitor(visitor, visitor + "@example.com", "Visitor1!", "Rita", "Reg", "Reg Ltd");
+        TestSupport.signIn(visitor, "Visitor1!");
+        String badge = TestSupport.myInfo().Barcode;
         EventInfoActivity info = adminAtNewEventOpened(event);
         RegisterEventUserActivity scanner = Robolectric.buildActivity(RegisterEventUserActivity.class,
                 TestSupport.pickMenu(info, R.id.register_using_badge)).setup().get();
@@ -127,8 +117,8 @@ public class BadgeScanTest {
         TestSupport.click(form.findViewById(R.id.btnRegister));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(form.getString(R.string.please_enter_all_information), ShadowToast.getTextOfLatestToast());
-        pickLookup(form, R.id.etTransport, "Car");
-        pickLookup(form, R.id.etExpectation, "Networking");
+        TestSupport.pick(form, R.id.etTransport, "Car");
+        TestSupport.pick(form, R.id.etExpectation, "Meet suppliers");
         assertEquals("Car", ((TextView) form.findViewById(R.id.etTransport)).getText().toString());
         TestSupport.click(form.findViewById(R.id.btnRegister));
         dialogSaying(form, R.string.success_check_in);
@@ -140,9 +130,11 @@ public class BadgeScanTest {
 
     @Test
     public void printBadgeSendsThePrintJob() {
-        String event = "Print " + System.nanoTime();
-        TestSupport.signIn(TestSupport.newVisitor("Pia", "Print", "Ink plc"), "Visitor1!");
-        String badge = TestSupport.myBarcode();
+        String event = TestSupport.uniqueName("Print ");
+        String visitor = TestSupport.uniqueName("visitor");
+        TestSupport.createVisitor(visitor, visitor + "@example.com", "Visitor1!", "Pia", "Print", "Ink plc");
+        TestSupport.signIn(visitor, "Visitor1!");
+        String badge = TestSupport.myInfo().Barcode;
         EventInfoActivity info = adminAtNewEvent(event);
         PrintUserBadgeWithBarcodeActivity scanner = Robolectric.buildActivity(PrintUserBadgeWithBarcodeActivity.class,
                 TestSupport.pickMenu(info, R.id.print_user_badge)).setup().get();

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -92,9 +91,9 @@ public class CallReportTest {
 
     @Test
     public void callReportUploadsAndItsHistoryListsTheReports() {
-        String event = "Call reports " + System.nanoTime();
+        String event = TestSupport.uniqueName("Call reports ");
         TestSupport.signIn("admin", "admin123");
-        TestSupport.createEvent(event);
+        TestSupport.createEvent(event, 0, 2);
         String badge = TestSupport.registeredVisitor(event, "Carl", "Caller", "Phone Co");
         EventInfoActivity info = TestSupport.openEvent(TestSupport.signIn("admin", "admin123"), event);
 
@@ -130,9 +129,9 @@ public class CallReportTest {
 
     @Test
     public void crmHistoryListsThePeopleAndTheirReports() {
-        String event = "CRM " + System.nanoTime();
+        String event = TestSupport.uniqueName("CRM ");
         TestSupport.signIn("admin", "admin123");
-        TestSupport.createEvent(event);
+        TestSupport.createEvent(event, 0, 2);
         String dora = TestSupport.registeredVisitor(event, "Dora", "Deal", "Deal Co");
         String eli = TestSupport.registeredVisitor(event, "Eli", "Ember", "Ember Ltd");
         EventInfoActivity info = TestSupport.openEvent(TestSupport.signIn("admin", "admin123"), event);
@@ -163,9 +162,9 @@ public class CallReportTest {
 
     @Test
     public void prospectIsStored() {
-        String event = "Prospects " + System.nanoTime();
+        String event = TestSupport.uniqueName("Prospects ");
         MainActivity main = TestSupport.signIn("admin", "admin123");
-        TestSupport.createEvent(event);
+        TestSupport.createEvent(event, 0, 2);
         EventInfoActivity info = TestSupport.openEvent(main, event);
         CreateProspectCRMActivity form = Robolectric.buildActivity(CreateProspectCRMActivity.class,
                 TestSupport.pickMenu(info, R.id.call_report_prospect)).setup().get();

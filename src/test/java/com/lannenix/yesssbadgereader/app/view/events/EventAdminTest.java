@@ -1,10 +1,9 @@
 package com.lannenix.yesssbadgereader.app.view.events;
 
-import static com.lannenix.yesssbadgereader.app.view.events.EventScreens.lookup;
+import static com.lannenix.yesssbadgereader.TestSupport.type;
 import static com.lannenix.yesssbadgereader.app.view.events.EventScreens.pickDate;
 import static com.lannenix.yesssbadgereader.app.view.events.EventScreens.pickImage;
 import static com.lannenix.yesssbadgereader.app.view.events.EventScreens.pickTime;
-import static com.lannenix.yesssbadgereader.app.view.events.EventScreens.type;
 import static com.lannenix.yesssbadgereader.app.view.events.EventsTabTest.openEventsTab;
 import static com.lannenix.yesssbadgereader.app.view.events.EventsTabTest.position;
 import static com.lannenix.yesssbadgereader.app.view.events.EventsTabTest.row;
@@ -70,7 +69,7 @@ public class EventAdminTest {
         pickTime(create, R.id.etStartTime, "startTime", 9, 30);
         pickDate(create, R.id.etEndDate, "endDate", day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DATE));
         pickTime(create, R.id.etEndTime, "endTime", 17, 0);
-        lookup(create, R.id.etEventType, 1);
+        TestSupport.pick(create, R.id.etEventType, "Open Day");
         pickImage(create, R.id.btnSelectImage);
     }
 
@@ -82,7 +81,7 @@ public class EventAdminTest {
 
     @Test
     public void adminCreatesAnEventThatTheListShows() throws Exception {
-        String name = "Fair" + System.nanoTime();
+        String name = TestSupport.uniqueName("Fair");
         ActivityController<MainActivity> controller = TestSupport.signInController("admin", "admin123");
         MainActivity main = controller.get();
         CreateEventActivity create = openCreate(main);
@@ -102,7 +101,7 @@ public class EventAdminTest {
 
     @Test
     public void createRefusesMissingFieldsAndAnEndBeforeTheStartAndIsAdminOnly() throws Exception {
-        String name = "Bad" + System.nanoTime();
+        String name = TestSupport.uniqueName("Bad");
         MainActivity main = TestSupport.signIn("admin", "admin123");
         CreateEventActivity create = openCreate(main);
         fill(create, name);
@@ -117,8 +116,9 @@ public class EventAdminTest {
         assertEquals(create.getString(R.string.end_before_start_date), ShadowToast.getTextOfLatestToast());
         assertFalse(create.isFinishing());
 
-        String visitor = "vis" + System.nanoTime();
-        String password = TestSupport.newVisitor(visitor);
+        String visitor = TestSupport.uniqueName("vis");
+        String password = "Visitor1!";
+        TestSupport.createVisitor(visitor, visitor + "@example.com", password, "Vera", "Visitor", "Visiting Ltd");
         main = TestSupport.signIn(visitor, password);
         ListView list = openEventsTab(main);
         assertEquals(-1, position(list, name));
@@ -136,7 +136,7 @@ public class EventAdminTest {
 
     @Test
     public void adminEditsAnEventAndTheChangeShows() throws Exception {
-        String name = "Edit" + System.nanoTime();
+        String name = TestSupport.uniqueName("Edit");
         TestSupport.signInQuietly("admin", "admin123");
         TestSupport.createEvent(name, 1, 2);
         ActivityController<MainActivity> controller = TestSupport.signInController("admin", "admin123");
@@ -148,7 +148,7 @@ public class EventAdminTest {
         type(edit, R.id.etName, name + " renamed");
         type(edit, R.id.etShortDescription, "New short text");
         pickTime(edit, R.id.etStartTime, "startTime", 10, 15);
-        lookup(edit, R.id.etEventType, 2);
+        TestSupport.pick(edit, R.id.etEventType, "Training Session");
         TestSupport.click(edit.findViewById(R.id.btnCreate));
         TestSupport.waitFor(edit::isFinishing);
         assertEquals(edit.getString(R.string.event_updated), ShadowToast.getTextOfLatestToast());
@@ -164,11 +164,11 @@ public class EventAdminTest {
 
     @Test
     public void editRefusesMissingFieldsAndAnEndBeforeTheStartAndIsForTheCreatingYesssAdminOnly() throws Exception {
-        String yesssAdmin = "yadm" + System.nanoTime();
-        String password = TestSupport.newYesssAdmin(yesssAdmin);
-        String adminsEvent = "AdminOwn" + System.nanoTime();
+        String yesssAdmin = TestSupport.uniqueName("yadm");
+        String password = TestSupport.createYesssUser(yesssAdmin, true);
+        String adminsEvent = TestSupport.uniqueName("AdminOwn");
         TestSupport.createEvent(adminsEvent, 1, 2);
-        String ownEvent = "YadminOwn" + System.nanoTime();
+        String ownEvent = TestSupport.uniqueName("YadminOwn");
         TestSupport.signInQuietly(yesssAdmin, password);
         TestSupport.createEvent(ownEvent, 1, 2);
 
@@ -203,7 +203,7 @@ public class EventAdminTest {
 
     @Test
     public void adminCancelsAnEventAfterConfirmingAndItLeavesTheList() {
-        String name = "Cancel" + System.nanoTime();
+        String name = TestSupport.uniqueName("Cancel");
         TestSupport.signInQuietly("admin", "admin123");
         TestSupport.createEvent(name, 1, 2);
         ActivityController<MainActivity> controller = TestSupport.signInController("admin", "admin123");

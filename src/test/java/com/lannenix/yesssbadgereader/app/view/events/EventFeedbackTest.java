@@ -1,6 +1,6 @@
 package com.lannenix.yesssbadgereader.app.view.events;
 
-import static com.lannenix.yesssbadgereader.app.view.events.EventScreens.type;
+import static com.lannenix.yesssbadgereader.TestSupport.type;
 import static com.lannenix.yesssbadgereader.app.view.events.EventsTabTest.openEventsTab;
 import static com.lannenix.yesssbadgereader.app.view.events.EventsTabTest.position;
 import static com.lannenix.yesssbadgereader.app.view.events.EventsTabTest.tap;
@@ -57,7 +57,7 @@ public class EventFeedbackTest {
     }
 
     private static String pastEvent() {
-        String name = "Done" + System.nanoTime();
+        String name = TestSupport.uniqueName("Done");
         TestSupport.signInQuietly("admin", "admin123");
         TestSupport.createEvent(name, -4, -3);
         return name;
@@ -65,8 +65,9 @@ public class EventFeedbackTest {
 
     @Test
     public void visitorLeavesFeedbackThatTheStandInStores() {
-        String visitor = "fbv" + System.nanoTime();
-        String password = TestSupport.newVisitor(visitor);
+        String visitor = TestSupport.uniqueName("fbv");
+        String password = "Visitor1!";
+        TestSupport.createVisitor(visitor, visitor + "@example.com", password, "Vera", "Visitor", "Visiting Ltd");
         String name = pastEvent();
         EventVisitorFeedback feedback = openFeedback(openPastEvent(visitor, password, name), EventVisitorFeedback.class);
         rate(feedback, R.id.rbAnimations, 3);
@@ -89,8 +90,8 @@ public class EventFeedbackTest {
 
     @Test
     public void exhibitorLeavesFeedbackThatTheStandInStores() {
-        String supplier = "fbs" + System.nanoTime();
-        String password = TestSupport.newSupplier(supplier);
+        String supplier = TestSupport.uniqueName("fbs");
+        String password = TestSupport.createSupplier(supplier, "Sam", "Supplier", "Supplies Ltd");
         String name = pastEvent();
         EventSupplierFeedback feedback = openFeedback(openPastEvent(supplier, password, name), EventSupplierFeedback.class);
         rate(feedback, R.id.rbExhibition, 4);
@@ -112,8 +113,9 @@ public class EventFeedbackTest {
 
     @Test
     public void feedbackRefusesMissingRatingsOrCommentsAndIsOnlyForVisitorsAndExhibitors() {
-        String visitor = "fbm" + System.nanoTime();
-        String password = TestSupport.newVisitor(visitor);
+        String visitor = TestSupport.uniqueName("fbm");
+        String password = "Visitor1!";
+        TestSupport.createVisitor(visitor, visitor + "@example.com", password, "Vera", "Visitor", "Visiting Ltd");
         String name = pastEvent();
         EventVisitorFeedback feedback = openFeedback(openPastEvent(visitor, password, name), EventVisitorFeedback.class);
         String missing = feedback.getString(R.string.please_enter_all_information);

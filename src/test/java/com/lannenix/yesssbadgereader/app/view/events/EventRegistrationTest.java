@@ -1,8 +1,7 @@
 package com.lannenix.yesssbadgereader.app.view.events;
 
+import static com.lannenix.yesssbadgereader.TestSupport.type;
 import static com.lannenix.yesssbadgereader.app.view.events.EventAdminTest.backToEventsTab;
-import static com.lannenix.yesssbadgereader.app.view.events.EventScreens.lookup;
-import static com.lannenix.yesssbadgereader.app.view.events.EventScreens.type;
 import static com.lannenix.yesssbadgereader.app.view.events.EventsTabTest.openEventsTab;
 import static com.lannenix.yesssbadgereader.app.view.events.EventsTabTest.row;
 import static com.lannenix.yesssbadgereader.app.view.events.EventsTabTest.tap;
@@ -48,9 +47,10 @@ public class EventRegistrationTest {
 
     @Test
     public void visitorRegistersAddsItToTheCalendarAndTheEventShowsRegistered() {
-        String name = "Reg" + System.nanoTime();
-        String visitor = "regv" + System.nanoTime();
-        String password = TestSupport.newVisitor(visitor);
+        String name = TestSupport.uniqueName("Reg");
+        String visitor = TestSupport.uniqueName("regv");
+        String password = "Visitor1!";
+        TestSupport.createVisitor(visitor, visitor + "@example.com", password, "Vera", "Visitor", "Visiting Ltd");
         TestSupport.signInQuietly("admin", "admin123");
         TestSupport.createEvent(name, 1, 3);
         ActivityController<MainActivity> controller = TestSupport.signInController(visitor, password);
@@ -61,9 +61,9 @@ public class EventRegistrationTest {
         List<CalendarDay> days = calendar.getSelectedDates();
         assertEquals(3, days.size());
         calendar.setDateSelected(days.get(2), false);
-        lookup(register, R.id.etTransport, 0, 1);
+        TestSupport.pick(register, R.id.etTransport, "Car", "Train");
         assertEquals("Car, Train", text(register.findViewById(android.R.id.content), R.id.etTransport));
-        lookup(register, R.id.etExpectation, 1, 3);
+        TestSupport.pick(register, R.id.etExpectation, "See new products", "Other");
         assertEquals(View.VISIBLE, register.findViewById(R.id.ilOtherExpectation).getVisibility());
         type(register, R.id.etOtherExpectation, "Meet the press");
 
@@ -91,19 +91,19 @@ public class EventRegistrationTest {
 
     @Test
     public void registerRefusesMissingChoicesAndAnEmptyOtherExpectation() {
-        String name = "RegBad" + System.nanoTime();
+        String name = TestSupport.uniqueName("RegBad");
         TestSupport.signInQuietly("admin", "admin123");
         TestSupport.createEvent(name, 1, 1);
         MainActivity main = TestSupport.signIn("admin", "admin123");
         RegisterEventActivity register = openRegister(tap(openEventsTab(main), name, main));
         String missing = register.getString(R.string.please_enter_all_information);
 
-        lookup(register, R.id.etExpectation, 0);
+        TestSupport.pick(register, R.id.etExpectation, "Meet suppliers");
         TestSupport.click(register.findViewById(R.id.btnRegister));
         assertEquals(missing, ShadowToast.getTextOfLatestToast());
 
-        lookup(register, R.id.etTransport, 2);
-        lookup(register, R.id.etExpectation, 3);
+        TestSupport.pick(register, R.id.etTransport, "Coach");
+        TestSupport.pick(register, R.id.etExpectation, "Other");
         TestSupport.click(register.findViewById(R.id.btnRegister));
         assertEquals(missing, ShadowToast.getTextOfLatestToast());
 
@@ -118,16 +118,17 @@ public class EventRegistrationTest {
 
     @Test
     public void visitorDeregistersAndIsNoLongerRegistered() {
-        String name = "Dereg" + System.nanoTime();
-        String visitor = "dregv" + System.nanoTime();
-        String password = TestSupport.newVisitor(visitor);
+        String name = TestSupport.uniqueName("Dereg");
+        String visitor = TestSupport.uniqueName("dregv");
+        String password = "Visitor1!";
+        TestSupport.createVisitor(visitor, visitor + "@example.com", password, "Vera", "Visitor", "Visiting Ltd");
         TestSupport.signInQuietly("admin", "admin123");
         TestSupport.createEvent(name, 1, 2);
         ActivityController<MainActivity> controller = TestSupport.signInController(visitor, password);
         MainActivity main = controller.get();
         RegisterEventActivity register = openRegister(tap(openEventsTab(main), name, main));
-        lookup(register, R.id.etTransport, 0);
-        lookup(register, R.id.etExpectation, 0);
+        TestSupport.pick(register, R.id.etTransport, "Car");
+        TestSupport.pick(register, R.id.etExpectation, "Meet suppliers");
         TestSupport.click(register.findViewById(R.id.btnRegister));
         TestSupport.waitFor(() -> register.getString(R.string.register_success).equals(ShadowToast.getTextOfLatestToast()));
         TestSupport.click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE));

@@ -1,7 +1,6 @@
 package com.lannenix.yesssbadgereader.app.view.events;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,30 +8,20 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-import android.widget.EditText;
-import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.lannenix.yesssbadgereader.TestSupport;
-import com.lannenix.yesssbadgereader.app.view.LookupSelectorActivity;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
-
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** What a user does on the event screens: type, pick dates and times, choose lookups and images. */
+/** What a user does on the event screens: pick dates, times and images. */
 final class EventScreens {
 
     private EventScreens() {
-    }
-
-    static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     /** Taps the date field and answers its picker with the day (month zero-based). */
@@ -53,28 +42,6 @@ final class EventScreens {
         ((TimePickerDialog.OnTimeSetListener) activity).onTimeSet(dialog, hour, minute, 0);
         dialog.dismiss();
         TestSupport.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) == null);
-    }
-
-    /**
-     * Taps the lookup field, opens the LookupSelectorActivity it starts, taps the entries at these
-     * positions (multi-choice: then "complete") and hands its result back.
-     */
-    static void lookup(Activity activity, int id, int... positions) {
-        TestSupport.click(activity.findViewById(id));
-        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
-        assertNotNull(request);
-        assertEquals(LookupSelectorActivity.class.getName(), request.intent.getComponent().getClassName());
-        LookupSelectorActivity selector = Robolectric.buildActivity(LookupSelectorActivity.class, request.intent).setup().get();
-        ListView list = selector.findViewById(com.lannenix.yesssbadgereader.R.id.listView);
-        TestSupport.waitFor(() -> list.getAdapter() != null);
-        for (int p : positions) {
-            list.performItemClick(list.getAdapter().getView(p, null, list), p, p);
-        }
-        if (request.intent.hasExtra(LookupSelectorActivity.MULTI_CHOICE)) {
-            shadowOf(selector).clickMenuItem(com.lannenix.yesssbadgereader.R.id.complete);
-        }
-        assertEquals(Activity.RESULT_OK, shadowOf(selector).getResultCode());
-        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(selector).getResultIntent());
     }
 
     /** Taps the image button and answers the GET_CONTENT request with a small PNG file. */

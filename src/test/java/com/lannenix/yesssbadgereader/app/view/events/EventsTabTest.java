@@ -100,7 +100,7 @@ public class EventsTabTest {
 
     @Test
     public void eventsTabListsSearchesAndOpensTheCurrentEvents() {
-        String name = "Expo" + System.nanoTime();
+        String name = TestSupport.uniqueName("Expo");
         TestSupport.signInQuietly("admin", "admin123");
         TestSupport.createEvent(name, 1, 2);
         MainActivity main = TestSupport.signIn("admin", "admin123");
@@ -136,7 +136,7 @@ public class EventsTabTest {
 
     @Test
     public void pastEventsMenuListsTheFinishedEventsAndOpensTheirInfo() {
-        String name = "Past" + System.nanoTime();
+        String name = TestSupport.uniqueName("Past");
         TestSupport.signInQuietly("admin", "admin123");
         TestSupport.createEvent(name, -3, -2);
         MainActivity main = TestSupport.signIn("admin", "admin123");
@@ -183,11 +183,12 @@ public class EventsTabTest {
 
     @Test
     public void infoMenuStartsTheCalendarInsertAndTheNavigation() {
-        String name = "Trip" + System.nanoTime();
+        String name = TestSupport.uniqueName("Trip");
         TestSupport.signInQuietly("admin", "admin123");
         TestSupport.createEvent(name, 2, 3);
-        String visitor = "trip" + System.nanoTime();
-        String password = TestSupport.newVisitor(visitor);
+        String visitor = TestSupport.uniqueName("trip");
+        String password = "Visitor1!";
+        TestSupport.createVisitor(visitor, visitor + "@example.com", password, "Vera", "Visitor", "Visiting Ltd");
         MainActivity main = TestSupport.signIn(visitor, password);
         EventInfoActivity info = tap(openEventsTab(main), name, main);
 

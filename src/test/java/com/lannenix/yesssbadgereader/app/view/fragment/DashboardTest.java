@@ -25,8 +25,6 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.lannenix.yesssbadgereader.R;
 import com.mikepenz.aboutlibraries.ui.LibsActivity;
 import com.lannenix.yesssbadgereader.TestSupport;
-import com.lannenix.yesssbadgereader.app.model.UserInfo;
-import com.lannenix.yesssbadgereader.app.service.UserInfoService;
 import com.lannenix.yesssbadgereader.app.view.LoginActivity;
 
 import org.junit.Test;
@@ -39,7 +37,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.atomic.AtomicReference;
 
 /** The dashboard page of the main screen: user info, QR code, terms and auto sign-in dialogs. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,20 +60,6 @@ public class DashboardTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static UserInfo userInfo() {
-        AtomicReference<UserInfo> info = new AtomicReference<>();
-        new UserInfoService().get(new UserInfoService.UserInfoServiceCallBack() {
-            public void onSuccess(UserInfo userInfo) {
-                info.set(userInfo);
-            }
-
-            public void onError() {
-                info.set(new UserInfo());
-            }
-        });
-        TestSupport.waitFor(() -> info.get() != null);
-        return info.get();
-    }
 
     @Test
     public void dashboardShowsTheUserAndAQrCodeOfTheBarcode() throws Exception {
@@ -95,7 +78,7 @@ public class DashboardTest {
         qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
         String decoded = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
-        assertEquals(userInfo().Barcode, decoded);
+        assertEquals(TestSupport.myInfo().Barcode, decoded);
     }
 
     @Test
@@ -109,12 +92,12 @@ public class DashboardTest {
         assertTrue(main.isFinishing());
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-        assertFalse(userInfo().TermsAccepted);
+        assertFalse(TestSupport.myInfo().TermsAccepted);
 
         MainActivity again = TestSupport.signIn(user, password);
         TestSupport.waitFor(() -> dialogTitled(again, R.string.privacyPolicy) != null);
         answer(again, R.string.privacyPolicy, AlertDialog.BUTTON_POSITIVE);
-        TestSupport.waitFor(() -> userInfo().TermsAccepted);
+        TestSupport.waitFor(() -> TestSupport.myInfo().TermsAccepted);
         assertFalse(again.isFinishing());
 
         MainActivity third = TestSupport.signIn(user, password);

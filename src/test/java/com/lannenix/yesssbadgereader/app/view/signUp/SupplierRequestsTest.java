@@ -31,12 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SupplierRequestsTest {
 
-    private static int counter;
-
-    private static String unique(String prefix) {
-        return prefix + System.nanoTime() % 1_000_000_000L + (counter++);
-    }
-
     private static Intent openFromMenu(int menuId) {
         MainActivity main = TestSupport.signIn("admin", "admin123");
         shadowOf(main).clickMenuItem(menuId);
@@ -91,7 +85,7 @@ public class SupplierRequestsTest {
 
     @Test
     public void pendingRequestsAreListedSearchableAndOpenTheirDetails() {
-        String a = unique("ann"), b = unique("bob");
+        String a = TestSupport.uniqueName("ann"), b = TestSupport.uniqueName("bob");
         TestSupport.requestSupplierAccess(a, "Ann" + a, "Archer", "Acme " + a);
         TestSupport.requestSupplierAccess(b, "Bob" + b, "Baker", "Bolt " + b);
 
@@ -121,7 +115,7 @@ public class SupplierRequestsTest {
 
     @Test
     public void acceptCreatesTheExhibitorWhoCanSignIn_aHandledRequestShowsItsHurdle() {
-        String a = unique("cat");
+        String a = TestSupport.uniqueName("cat");
         TestSupport.requestSupplierAccess(a, "Cat" + a, "Cole", "Crane " + a);
         ActivityController<SupplierRequestActivity> controller = openList("Cat" + a);
         SupplierRequestDetailActivity detail = tap(controller, "Cat" + a);
@@ -148,7 +142,7 @@ public class SupplierRequestsTest {
 
     @Test
     public void declineRemovesTheRequest_acceptingItAfterwardsShowsDeletedRequest() {
-        String a = unique("dan");
+        String a = TestSupport.uniqueName("dan");
         TestSupport.requestSupplierAccess(a, "Dan" + a, "Dale", "Drill " + a);
         ActivityController<SupplierRequestActivity> controller = openList("Dan" + a);
         SupplierRequestDetailActivity detail = tap(controller, "Dan" + a);
@@ -175,7 +169,7 @@ public class SupplierRequestsTest {
 
     @Test
     public void acceptedExhibitorsAreListedAndSearchable() {
-        String a = unique("eve"), b = unique("fay");
+        String a = TestSupport.uniqueName("eve"), b = TestSupport.uniqueName("fay");
         TestSupport.requestSupplierAccess(a, "Eve" + a, "Ellis", "Ember " + a);
         TestSupport.requestSupplierAccess(b, "Fay" + b, "Frost", "Forge " + b);
         for (String[] who : new String[][]{{a, "Eve" + a}, {b, "Fay" + b}}) {
