@@ -18,6 +18,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.lannenix.yesssbadgereader.R;
 import com.lannenix.yesssbadgereader.TestSupport;
+import com.lannenix.yesssbadgereader.app.dto.CallReportHistoryDto;
 import com.lannenix.yesssbadgereader.app.view.fragment.MainActivity;
 
 import org.junit.Before;
@@ -179,5 +180,12 @@ public class CallReportTest {
         TestSupport.click(form.findViewById(R.id.btnSubmit));
         TestSupport.waitFor(form::isFinishing);
         assertEquals(form.getString(R.string.success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void historyShowsAfternoonReportsOnTheTwentyFourHourClock() {
+        CallReportHistoryDto report = new CallReportHistoryDto();
+        report.Created = "2026-03-05T14:07:00";
+        assertEquals("05/03/2026 14:07", report.DisplayDate());
     }
 }
