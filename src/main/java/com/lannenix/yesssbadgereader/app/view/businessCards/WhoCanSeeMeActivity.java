@@ -3,14 +3,12 @@ package com.lannenix.yesssbadgereader.app.view.businessCards;
 import android.app.AlertDialog;
 import android.os.Bundle;
 import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.SearchView;
 
 import com.lannenix.yesssbadgereader.R;
 import com.lannenix.yesssbadgereader.app.adapter.WhoCanSeeMeAdapter;
@@ -20,6 +18,7 @@ import com.lannenix.yesssbadgereader.app.service.IWhoCanSeeMeService;
 import com.lannenix.yesssbadgereader.app.service.WhoCanSeeMeDeleteService;
 import com.lannenix.yesssbadgereader.app.service.WhoCanSeeMeService;
 import com.lannenix.yesssbadgereader.app.view.BaseActivity;
+import com.lannenix.yesssbadgereader.app.view.SearchMenu;
 
 import java.util.ArrayList;
 
@@ -36,8 +35,6 @@ public class WhoCanSeeMeActivity extends BaseActivity {
     private ArrayList<WhoIAppearOnDto> mEntries = new ArrayList<>();
     private final IWhoCanSeeMeService mService = new WhoCanSeeMeService();
     private final IWhoCanSeeMeDeleteService mDeleteService = new WhoCanSeeMeDeleteService();
-    private SearchView searchView;
-    private String queryText;
 
     @Override
     protected int getLayoutResourceId() {
@@ -153,42 +150,7 @@ public class WhoCanSeeMeActivity extends BaseActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R.menu.menu_search, menu);
-        menu.removeItem(R.id.action_filter);
-        final MenuItem myActionMenuItem = menu.findItem(R.id.action_search);
-        searchView = (SearchView) myActionMenuItem.getActionView();
-        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
-            @Override
-            public boolean onQueryTextSubmit(String s) {
-                if (searchAdapter != null) {
-                    searchAdapter.getFilter().filter(s);
-                }
-                // Collapsing clears the query and fires onQueryTextChange, which re-applies this one.
-                queryText = s;
-                if (!searchView.isIconified()) {
-                    searchView.setIconified(true);
-                }
-                myActionMenuItem.collapseActionView();
-                return false;
-            }
-
-            @Override
-            public boolean onQueryTextChange(String s) {
-                if (searchAdapter != null) {
-                    searchAdapter.getFilter().filter(s);
-                    if (queryText != null) {
-                        searchAdapter.getFilter().filter(queryText);
-                        queryText = null;
-                    }
-                }
-                return false;
-            }
-        });
-        searchView.setOnQueryTextFocusChangeListener((v, hasFocus) -> {
-            if (hasFocus && searchAdapter != null) {
-                searchAdapter.getFilter().filter("");
-            }
-        });
+        SearchMenu.add(this, menu, () -> searchAdapter);
         return super.onCreateOptionsMenu(menu);
     }
 }

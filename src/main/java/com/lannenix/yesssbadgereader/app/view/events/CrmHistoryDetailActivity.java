@@ -1,15 +1,14 @@
 package com.lannenix.yesssbadgereader.app.view.events;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Bundle;
 import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.SearchView;
 
 import com.lannenix.yesssbadgereader.R;
 import com.lannenix.yesssbadgereader.app.adapter.CrmHistoryDetailAdapter;
@@ -18,6 +17,7 @@ import com.lannenix.yesssbadgereader.app.dto.CrmHistoryDto;
 import com.lannenix.yesssbadgereader.app.service.CrmHistoryDetailService;
 import com.lannenix.yesssbadgereader.app.service.ICrmHistoryDetailService;
 import com.lannenix.yesssbadgereader.app.view.BaseActivity;
+import com.lannenix.yesssbadgereader.app.view.SearchMenu;
 
 import java.util.ArrayList;
 
@@ -38,8 +38,6 @@ public class CrmHistoryDetailActivity extends BaseActivity {
     private ProgressBar progressBar;
     private CrmHistoryDetailAdapter searchAdapter;
     private final ICrmHistoryDetailService mService = new CrmHistoryDetailService();
-    private SearchView searchView;
-    private String queryText;
 
     @Override
     protected int getLayoutResourceId() {
@@ -55,7 +53,7 @@ public class CrmHistoryDetailActivity extends BaseActivity {
 
         listView.setOnItemClickListener((parent, view, position, id) -> {
             CrmHistoryDetailDto report = (CrmHistoryDetailDto) parent.getItemAtPosition(position);
-            if (report != null) showReport(report.DisplayCreated(), report.Notes, report.QuoteRequest);
+            if (report != null) showReport(this, report.DisplayCreated(), report.Notes, report.QuoteRequest);
         });
 
         CrmHistoryDto person = getIntent().hasExtra(CRM_HISTORY)
@@ -106,12 +104,16 @@ public class CrmHistoryDetailActivity extends BaseActivity {
         listView.setAdapter(searchAdapter);
     }
 
-    private void showReport(String date, String notes, boolean quoteRequest) {
-        AlertDialog dialog = new AlertDialog.Builder(this).create();
+    /**
+     * Shows a report's date, notes and whether a quote was requested; EventCallReportHistoryActivity
+     * shows its reports the same way.
+     */
+    static void showReport(Activity activity, String date, String notes, boolean quoteRequest) {
+        AlertDialog dialog = new AlertDialog.Builder(activity).create();
         dialog.setTitle(date);
-        dialog.setMessage(notes + "\n\n" + String.format(getString(R.string.call_report_quote_request),
-                getString(quoteRequest ? R.string.yes : R.string.no)));
-        dialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.ok), (d, which) -> d.dismiss());
+        dialog.setMessage(notes + "\n\n" + String.format(activity.getString(R.string.call_report_quote_request),
+                activity.getString(quoteRequest ? R.string.yes : R.string.no)));
+        dialog.setButton(AlertDialog.BUTTON_POSITIVE, activity.getString(R.string.ok), (d, which) -> d.dismiss());
         dialog.show();
     }
 
@@ -127,42 +129,7 @@ public class CrmHistoryDetailActivity extends BaseActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R.menu.menu_search, menu);
-        menu.removeItem(R.id.action_filter);
-        final MenuItem myActionMenuItem = menu.findItem(R.id.action_search);
-        searchView = (SearchView) myActionMenuItem.getActionView();
-        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
-            @Override
-            public boolean onQueryTextSubmit(String s) {
-                if (searchAdapter != null) {
-                    searchAdapter.getFilter().filter(s);
-                }
-                // Collapsing clears the query and fires onQueryTextChange, which re-applies this one.
-                queryText = s;
-                if (!searchView.isIconified()) {
-                    searchView.setIconified(true);
-                }
-                myActionMenuItem.collapseActionView();
-                return false;
-            }
-
-            @Override
-            public boolean onQueryTextChange(String s) {
-                if (searchAdapter != null) {
-                    searchAdapter.getFilter().filter(s);
-                    if (queryText != null) {
-                        searchAdapter.getFilter().filter(queryText);
-                        queryText = null;
-                    }
-                }
-                return false;
-            }
-        });
-        searchView.setOnQueryTextFocusChangeListener((v, hasFocus) -> {
-            if (hasFocus && searchAdapter != null) {
-                searchAdapter.getFilter().filter("");
-            }
-        });
+        SearchMenu.add(this, menu, () -> searchAdapter);
         return super.onCreateOptionsMenu(menu);
     }
 }

@@ -1,15 +1,12 @@
 package com.lannenix.yesssbadgereader.app.view.events;
 
-import android.app.AlertDialog;
 import android.os.Bundle;
 import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.SearchView;
 
 import com.lannenix.yesssbadgereader.R;
 import com.lannenix.yesssbadgereader.app.adapter.CallReportHistoryAdapter;
@@ -17,6 +14,7 @@ import com.lannenix.yesssbadgereader.app.dto.CallReportHistoryDto;
 import com.lannenix.yesssbadgereader.app.service.CallReportHistoryService;
 import com.lannenix.yesssbadgereader.app.service.ICallReportHistoryService;
 import com.lannenix.yesssbadgereader.app.view.BaseActivity;
+import com.lannenix.yesssbadgereader.app.view.SearchMenu;
 
 import java.util.ArrayList;
 
@@ -34,8 +32,6 @@ public class EventCallReportHistoryActivity extends BaseActivity {
     private ProgressBar progressBar;
     private CallReportHistoryAdapter searchAdapter;
     private final ICallReportHistoryService mService = new CallReportHistoryService();
-    private SearchView searchView;
-    private String queryText;
 
     @Override
     protected int getLayoutResourceId() {
@@ -52,7 +48,7 @@ public class EventCallReportHistoryActivity extends BaseActivity {
 
         listView.setOnItemClickListener((parent, view, position, id) -> {
             CallReportHistoryDto report = (CallReportHistoryDto) parent.getItemAtPosition(position);
-            if (report != null) showReport(report.DisplayDate(), report.Notes, report.QuoteRequest);
+            if (report != null) CrmHistoryDetailActivity.showReport(this, report.DisplayDate(), report.Notes, report.QuoteRequest);
         });
 
         String barcode = getIntent().getStringExtra(BARCODE);
@@ -96,15 +92,6 @@ public class EventCallReportHistoryActivity extends BaseActivity {
         listView.setAdapter(searchAdapter);
     }
 
-    private void showReport(String date, String notes, boolean quoteRequest) {
-        AlertDialog dialog = new AlertDialog.Builder(this).create();
-        dialog.setTitle(date);
-        dialog.setMessage(notes + "\n\n" + String.format(getString(R.string.call_report_quote_request),
-                getString(quoteRequest ? R.string.yes : R.string.no)));
-        dialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.ok), (d, which) -> d.dismiss());
-        dialog.show();
-    }
-
     private void showLoading() {
         progressBar.setVisibility(View.VISIBLE);
         listView.setEnabled(false);
@@ -117,42 +104,7 @@ public class EventCallReportHistoryActivity extends BaseActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R.menu.menu_search, menu);
-        menu.removeItem(R.id.action_filter);
-        final MenuItem myActionMenuItem = menu.findItem(R.id.action_search);
-        searchView = (SearchView) myActionMenuItem.getActionView();
-        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
-            @Override
-            public boolean onQueryTextSubmit(String s) {
-                if (searchAdapter != null) {
-                    searchAdapter.getFilter().filter(s);
-                }
-                // Collapsing clears the query and fires onQueryTextChange, which re-applies this one.
-                queryText = s;
-                if (!searchView.isIconified()) {
-                    searchView.setIconified(true);
-                }
-                myActionMenuItem.collapseActionView();
-                return false;
-            }
-
-            @Override
-            public boolean onQueryTextChange(String s) {
-                if (searchAdapter != null) {
-                    searchAdapter.getFilter().filter(s);
-                    if (queryText != null) {
-                        searchAdapter.getFilter().filter(queryText);
-                        queryText = null;
-                    }
-                }
-                return false;
-            }
-        });
-        searchView.setOnQueryTextFocusChangeListener((v, hasFocus) -> {
-            if (hasFocus && searchAdapter != null) {
-                searchAdapter.getFilter().filter("");
-            }
-        });
+        SearchMenu.add(this, menu, () -> searchAdapter);
         return super.onCreateOptionsMenu(menu);
     }
 }

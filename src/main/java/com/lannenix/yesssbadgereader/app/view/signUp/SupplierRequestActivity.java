@@ -3,13 +3,11 @@ package com.lannenix.yesssbadgereader.app.view.signUp;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.SearchView;
 
 import com.lannenix.yesssbadgereader.R;
 import com.lannenix.yesssbadgereader.app.adapter.SupplierRequestAdapter;
@@ -17,6 +15,7 @@ import com.lannenix.yesssbadgereader.app.model.SupplierActiveRequest;
 import com.lannenix.yesssbadgereader.app.service.ISupplierRequestsService;
 import com.lannenix.yesssbadgereader.app.service.SupplierRequestsService;
 import com.lannenix.yesssbadgereader.app.view.BaseActivity;
+import com.lannenix.yesssbadgereader.app.view.SearchMenu;
 
 import java.util.ArrayList;
 
@@ -34,8 +33,6 @@ public class SupplierRequestActivity extends BaseActivity {
     private SupplierRequestAdapter searchAdapter;
     private ArrayList<SupplierActiveRequest> mRequests = new ArrayList<>();
     private final ISupplierRequestsService mService = new SupplierRequestsService();
-    private SearchView searchView;
-    private String queryText;
 
     @Override
     protected int getLayoutResourceId() {
@@ -112,42 +109,7 @@ public class SupplierRequestActivity extends BaseActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R.menu.menu_search, menu);
-        menu.removeItem(R.id.action_filter);
-        final MenuItem myActionMenuItem = menu.findItem(R.id.action_search);
-        searchView = (SearchView) myActionMenuItem.getActionView();
-        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
-            @Override
-            public boolean onQueryTextSubmit(String s) {
-                if (searchAdapter != null) {
-                    searchAdapter.getFilter().filter(s);
-                }
-                // Collapsing clears the query and fires onQueryTextChange, which re-applies this one.
-                queryText = s;
-                if (!searchView.isIconified()) {
-                    searchView.setIconified(true);
-                }
-                myActionMenuItem.collapseActionView();
-                return false;
-            }
-
-            @Override
-            public boolean onQueryTextChange(String s) {
-                if (searchAdapter != null) {
-                    searchAdapter.getFilter().filter(s);
-                    if (queryText != null) {
-                        searchAdapter.getFilter().filter(queryText);
-                        queryText = null;
-                    }
-                }
-                return false;
-            }
-        });
-        searchView.setOnQueryTextFocusChangeListener((v, hasFocus) -> {
-            if (hasFocus && searchAdapter != null) {
-                searchAdapter.getFilter().filter("");
-            }
-        });
+        SearchMenu.add(this, menu, () -> searchAdapter);
         return super.onCreateOptionsMenu(menu);
     }
 }
