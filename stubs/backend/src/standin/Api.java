@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's backend, written for local runs and tests (not the real server).
- * This file maps each endpoint the app's services call (see shared/API.md) onto the in-memory
+ * This file maps each endpoint the app's services call onto the in-memory
  * state in Store. Replies use the camelCase keys the services read; errors are {"message":"<Code>"}
  * with the codes the services compare against.
  */

@@ -8,7 +8,7 @@
  * (PORT 0 = any free port). Without user and password they come from settings.properties
  * (admin.username, admin.password). settings.properties and lookups.json are looked up in
  * -Dstandin.dir, then stubs/backend/ and ./ under the working directory, then the class path.
- * In-process: StandInBackend b = StandInBackend.start(0, "admin", "admin123"); b.port(); b.outbox(); b.stop();
+ * In-process: StandInBackend b = StandInBackend.start(0, "admin", "admin123"); b.port(); b.outbox();
  */
 package standin;
 
@@ -86,15 +86,10 @@ public final class StandInBackend {
     synchronized (api) { store.expireAccessTokens(); }
   }
 
-  public void stop() {
-    server.stop(0);
-    pool.shutdownNow();
-  }
-
   private void handle(HttpExchange ex) {
     try (ex) {
       URI uri = ex.getRequestURI();
-      String path = uri.getRawPath().replaceAll("/+", "/").replaceAll("^/|/$", "");
+      String path = uri.getRawPath().replaceAll("^/|/$", "");
       byte[] body = ex.getRequestBody().readAllBytes();
       String auth = ex.getRequestHeaders().getFirst("Authorization");
       String token = auth != null && auth.regionMatches(true, 0, "Bearer ", 0, 7) ? auth.substring(7).trim() : null;

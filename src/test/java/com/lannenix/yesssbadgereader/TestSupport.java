@@ -117,18 +117,21 @@ public final class TestSupport {
         return (List<String>) callServer("feedback");
     }
 
-    /** The event feedback (visitor and exhibitor) the stand-in has stored, as JSON text, oldest first. */
-    public static List<String> storedEventFeedback() {
+    /**
+     * What the stand-in has stored in one of its lists ("eventFeedback" for visitor and exhibitor
+     * event feedback, "prospects"), as JSON text, oldest first.
+     */
+    public static List<String> stored(String list) {
         Object server = System.getProperties().get(SERVER);
         try {
             Field store = server.getClass().getDeclaredField("store");
             store.setAccessible(true);
             Object state = store.get(server);
-            Field feedback = state.getClass().getDeclaredField("eventFeedback");
-            feedback.setAccessible(true);
+            Field field = state.getClass().getDeclaredField(list);
+            field.setAccessible(true);
             List<String> out = new ArrayList<>();
             // Read after the app has had the stand-in's answer, so the list is no longer written.
-            for (Object o : (List<?>) feedback.get(state)) out.add(String.valueOf(o));
+            for (Object o : (List<?>) field.get(state)) out.add(String.valueOf(o));
             return out;
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);

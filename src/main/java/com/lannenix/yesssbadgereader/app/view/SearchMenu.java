@@ -4,27 +4,30 @@ import android.app.Activity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.Filterable;
+import android.widget.ListView;
 
 import androidx.appcompat.widget.SearchView;
 
 import com.lannenix.yesssbadgereader.R;
 
-import java.util.function.Supplier;
-
 /**
  * The search menu of the list screens added with the missing screens: the typed text filters the
- * list's adapter, as on ApprovedSupplierRequestActivity. The adapter is read on each change, as
- * it is replaced whenever the list reloads (null while there is no list).
+ * list's adapter, as on ApprovedSupplierRequestActivity. The list view's adapter is read on each
+ * change, as it is replaced whenever the list reloads (null while there is no list).
  */
 public class SearchMenu {
 
     private String queryText;
 
-    public static void add(Activity activity, Menu menu, Supplier<Filterable> adapter) {
-        new SearchMenu().inflate(activity, menu, adapter);
+    public static void add(Activity activity, Menu menu, ListView listView) {
+        new SearchMenu().inflate(activity, menu, listView);
     }
 
-    private void inflate(Activity activity, Menu menu, Supplier<Filterable> adapter) {
+    private static Filterable adapter(ListView listView) {
+        return (Filterable) listView.getAdapter();
+    }
+
+    private void inflate(Activity activity, Menu menu, ListView listView) {
         activity.getMenuInflater().inflate(R.menu.menu_search, menu);
         menu.removeItem(R.id.action_filter);
         final MenuItem myActionMenuItem = menu.findItem(R.id.action_search);
@@ -32,8 +35,8 @@ public class SearchMenu {
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String s) {
-                if (adapter.get() != null) {
-                    adapter.get().getFilter().filter(s);
+                if (adapter(listView) != null) {
+                    adapter(listView).getFilter().filter(s);
                 }
                 // Collapsing clears the query and fires onQueryTextChange, which re-applies this one.
                 queryText = s;
@@ -46,10 +49,10 @@ public class SearchMenu {
 
             @Override
             public boolean onQueryTextChange(String s) {
-                if (adapter.get() != null) {
-                    adapter.get().getFilter().filter(s);
+                if (adapter(listView) != null) {
+                    adapter(listView).getFilter().filter(s);
                     if (queryText != null) {
-                        adapter.get().getFilter().filter(queryText);
+                        adapter(listView).getFilter().filter(queryText);
                         queryText = null;
                     }
                 }
@@ -57,8 +60,8 @@ public class SearchMenu {
             }
         });
         searchView.setOnQueryTextFocusChangeListener((v, hasFocus) -> {
-            if (hasFocus && adapter.get() != null) {
-                adapter.get().getFilter().filter("");
+            if (hasFocus && adapter(listView) != null) {
+                adapter(listView).getFilter().filter("");
             }
         });
     }

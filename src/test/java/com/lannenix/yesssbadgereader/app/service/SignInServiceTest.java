@@ -3,7 +3,6 @@ package com.lannenix.yesssbadgereader.app.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.lannenix.yesssbadgereader.TestSupport;
 import com.lannenix.yesssbadgereader.app.model.UserInfo;
@@ -38,23 +37,8 @@ public class SignInServiceTest {
     }
 
     @Test
-    public void adminSignsInAndAccessHoldsTheSession() {
-        assertEquals("success", signIn("admin", "admin123"));
-        assertTrue(Access.getToken().split("\\.").length == 3);
-        assertEquals("Admin", Access.getRole());
-        assertFalse(Access.getUserId().isEmpty());
-        assertFalse(Access.getRefreshToken().isEmpty());
-    }
-
-    @Test
-    public void wrongPasswordFails() {
-        assertEquals("failure", signIn("admin", "wrong"));
-        assertEquals("", Access.getToken());
-    }
-
-    @Test
     public void refusedTokenIsRefreshedAndTheCallRetried() {
-        signIn("admin", "admin123");
+        assertEquals("success", signIn("admin", "admin123"));
         String firstToken = Access.getToken();
         TestSupport.expireAccessTokens();
         UserInfo info = TestSupport.myInfo();

@@ -2,14 +2,10 @@ package com.lannenix.yesssbadgereader.app.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -23,10 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Sign in with user name and password, and auto sign-in with the stored refresh token. */
+/** Sign in with user name and password. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 
@@ -70,36 +65,5 @@ public class SignInTest {
         assertEquals("admin", ((EditText) login.findViewById(R.id.etUsername)).getText().toString());
         assertTrue(login.findViewById(R.id.btnSignIn).isEnabled());
         assertFalse(login.isFinishing());
-    }
-
-    @Test
-    public void autoSignInOnGoesStraightToTheMainScreen() {
-        answerAutoSignIn(TestSupport.signIn("admin", "admin123"), AlertDialog.BUTTON_POSITIVE);
-
-        LoginActivity next = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        TestSupport.waitFor(next::isFinishing);
-        assertEquals(MainActivity.class.getName(), shadowOf(next).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
-    public void autoSignInOffKeepsTheSignInScreen() {
-        answerAutoSignIn(TestSupport.signIn("admin", "admin123"), AlertDialog.BUTTON_NEGATIVE);
-
-        LoginActivity next = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        assertTrue(next.findViewById(R.id.btnSignIn).isEnabled());
-        assertFalse(next.isFinishing());
-        assertNull(shadowOf(next).getNextStartedActivity());
-    }
-
-    private static void answerAutoSignIn(MainActivity main, int button) {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog instanceof AlertDialog && main.getString(R.string.auto_sign_in)
-                    .equals(String.valueOf(shadowOf((AlertDialog) dialog).getTitle()))) {
-                ((AlertDialog) dialog).getButton(button).performClick();
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError("no auto sign-in question");
     }
 }

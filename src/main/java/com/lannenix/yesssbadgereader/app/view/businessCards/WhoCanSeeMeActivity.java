@@ -150,7 +150,7 @@ public class WhoCanSeeMeActivity extends BaseActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        SearchMenu.add(this, menu, () -> searchAdapter);
+        SearchMenu.add(this, menu, listView);
         return super.onCreateOptionsMenu(menu);
     }
 }

@@ -129,7 +129,7 @@ public class CrmHistoryDetailActivity extends BaseActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        SearchMenu.add(this, menu, () -> searchAdapter);
+        SearchMenu.add(this, menu, listView);
         return super.onCreateOptionsMenu(menu);
     }
 }

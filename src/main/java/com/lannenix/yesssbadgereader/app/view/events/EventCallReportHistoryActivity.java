@@ -104,7 +104,7 @@ public class EventCallReportHistoryActivity extends BaseActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        SearchMenu.add(this, menu, () -> searchAdapter);
+        SearchMenu.add(this, menu, listView);
         return super.onCreateOptionsMenu(menu);
     }
 }

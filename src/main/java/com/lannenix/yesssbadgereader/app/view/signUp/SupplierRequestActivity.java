@@ -109,7 +109,7 @@ public class SupplierRequestActivity extends BaseActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        SearchMenu.add(this, menu, () -> searchAdapter);
+        SearchMenu.add(this, menu, listView);
         return super.onCreateOptionsMenu(menu);
     }
 }

@@ -1,6 +1,7 @@
 package com.lannenix.yesssbadgereader.app.view.events;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.lannenix.yesssbadgereader.R;
@@ -162,14 +165,15 @@ public class CallReportTest {
     }
 
     @Test
-    public void prospectIsStored() {
+    public void prospectIsStoredWithTheTypedValues() {
         String event = TestSupport.uniqueName("Prospects ");
+        String company = TestSupport.uniqueName("Future Fittings ");
         MainActivity main = TestSupport.signIn("admin", "admin123");
         TestSupport.createEvent(event, 0, 2);
         EventInfoActivity info = TestSupport.openEvent(main, event);
         CreateProspectCRMActivity form = Robolectric.buildActivity(CreateProspectCRMActivity.class,
                 TestSupport.pickMenu(info, R.id.call_report_prospect)).setup().get();
-        ((TextView) form.findViewById(R.id.etCompanyName)).setText("Future Fittings");
+        ((TextView) form.findViewById(R.id.etCompanyName)).setText(company);
         ((TextView) form.findViewById(R.id.etCeoName)).setText("Fay Future");
         ((TextView) form.findViewById(R.id.etMainActivity)).setText("Wholesale");
         ((TextView) form.findViewById(R.id.etNumberOfEmployees)).setText("40");
@@ -180,6 +184,21 @@ public class CallReportTest {
         TestSupport.click(form.findViewById(R.id.btnSubmit));
         TestSupport.waitFor(form::isFinishing);
         assertEquals(form.getString(R.string.success), ShadowToast.getTextOfLatestToast());
+
+        JsonObject stored = null;
+        for (String prospect : TestSupport.stored("prospects")) {
+            JsonObject p = JsonParser.parseString(prospect).getAsJsonObject();
+            if (company.equals(p.get("CompanyName").getAsString())) stored = p;
+        }
+        assertNotNull(stored);
+        assertEquals("Fay Future", stored.get("CeoName").getAsString());
+        assertEquals("Wholesale", stored.get("MainActivity").getAsString());
+        assertEquals("40", stored.get("NumberOfEmployees").getAsString());
+        assertEquals("LS2 2BB", stored.get("PostCode").getAsString());
+        assertEquals("Leeds", stored.get("City").getAsString());
+        assertEquals("0113 000", stored.get("Phone").getAsString());
+        assertEquals("fay@future.example", stored.get("Email").getAsString());
+        assertEquals(form.getIntent().getIntExtra(CreateProspectCRMActivity.EVENT_ID, 0), stored.get("EventId").getAsInt());
     }
 
     @Test

@@ -80,7 +80,7 @@ public class EventFeedbackTest {
         TestSupport.waitFor(feedback::isFinishing);
         assertEquals(feedback.getString(R.string.feedback_submitted), ShadowToast.getTextOfLatestToast());
 
-        String stored = TestSupport.storedEventFeedback().stream()
+        String stored = TestSupport.stored("eventFeedback").stream()
                 .filter(f -> f.contains("Lively stands " + visitor)).findFirst().orElse("");
         assertTrue(stored.contains("\"kind\":\"visitor\""));
         assertTrue(stored.contains("\"AnimationSatisfactionRating\":3"));
@@ -104,7 +104,7 @@ public class EventFeedbackTest {
         TestSupport.waitFor(feedback::isFinishing);
         assertEquals(feedback.getString(R.string.feedback_submitted), ShadowToast.getTextOfLatestToast());
 
-        String stored = TestSupport.storedEventFeedback().stream()
+        String stored = TestSupport.stored("eventFeedback").stream()
                 .filter(f -> f.contains("Good stand " + supplier)).findFirst().orElse("");
         assertTrue(stored.contains("\"kind\":\"supplier\""));
         assertTrue(stored.contains("\"VisitorAttendanceSatisfactionRating\":1"));

@@ -121,9 +121,8 @@ public class DashboardTest {
         MainActivity main = TestSupport.signIn(user, password);
         assertNotNull(dialogTitled(main, R.string.auto_sign_in));
         answer(main, R.string.auto_sign_in, AlertDialog.BUTTON_NEGATIVE);
-        LoginActivity login = nextStart();
-        TestSupport.waitFor(() -> true);
-        assertFalse(login.isFinishing());
+        // An automatic sign-in would disable the form at once.
+        assertTrue(nextStart().findViewById(R.id.btnSignIn).isEnabled());
 
         // "Yes": the next start signs in with the stored refresh token and opens the main screen.
         main = TestSupport.signIn(user, password);
@@ -144,9 +143,7 @@ public class DashboardTest {
         MainActivity main = TestSupport.signIn(user, password);
         answer(main, R.string.auto_sign_in, AlertDialog.BUTTON_NEUTRAL);
 
-        LoginActivity login = nextStart();
-        TestSupport.waitFor(() -> true);
-        assertFalse(login.isFinishing());
+        assertTrue(nextStart().findViewById(R.id.btnSignIn).isEnabled());
         MainActivity again = TestSupport.signIn(user, password);
         assertEquals(null, dialogTitled(again, R.string.auto_sign_in));
     }
