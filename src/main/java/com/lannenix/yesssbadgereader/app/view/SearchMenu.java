@@ -23,10 +23,6 @@ public class SearchMenu {
         new SearchMenu().inflate(activity, menu, listView);
     }
 
-    private static Filterable adapter(ListView listView) {
-        return (Filterable) listView.getAdapter();
-    }
-
     private void inflate(Activity activity, Menu menu, ListView listView) {
         activity.getMenuInflater().inflate(R.menu.menu_search, menu);
         menu.removeItem(R.id.action_filter);
@@ -35,8 +31,9 @@ public class SearchMenu {
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String s) {
-                if (adapter(listView) != null) {
-                    adapter(listView).getFilter().filter(s);
+                Filterable adapter = (Filterable) listView.getAdapter();
+                if (adapter != null) {
+                    adapter.getFilter().filter(s);
                 }
                 // Collapsing clears the query and fires onQueryTextChange, which re-applies this one.
                 queryText = s;
@@ -49,10 +46,11 @@ public class SearchMenu {
 
             @Override
             public boolean onQueryTextChange(String s) {
-                if (adapter(listView) != null) {
-                    adapter(listView).getFilter().filter(s);
+                Filterable adapter = (Filterable) listView.getAdapter();
+                if (adapter != null) {
+                    adapter.getFilter().filter(s);
                     if (queryText != null) {
-                        adapter(listView).getFilter().filter(queryText);
+                        adapter.getFilter().filter(queryText);
                         queryText = null;
                     }
                 }
@@ -60,8 +58,9 @@ public class SearchMenu {
             }
         });
         searchView.setOnQueryTextFocusChangeListener((v, hasFocus) -> {
-            if (hasFocus && adapter(listView) != null) {
-                adapter(listView).getFilter().filter("");
+            Filterable adapter = (Filterable) listView.getAdapter();
+            if (hasFocus && adapter != null) {
+                adapter.getFilter().filter("");
             }
         });
     }

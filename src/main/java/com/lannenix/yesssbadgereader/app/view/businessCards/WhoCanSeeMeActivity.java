@@ -31,7 +31,6 @@ public class WhoCanSeeMeActivity extends BaseActivity {
     private ListView listView;
     private ProgressBar progressBar;
     private TextView tvEmpty;
-    private WhoCanSeeMeAdapter searchAdapter;
     private ArrayList<WhoIAppearOnDto> mEntries = new ArrayList<>();
     private final IWhoCanSeeMeService mService = new WhoCanSeeMeService();
     private final IWhoCanSeeMeDeleteService mDeleteService = new WhoCanSeeMeDeleteService();
@@ -95,14 +94,12 @@ public class WhoCanSeeMeActivity extends BaseActivity {
 
     private void setList() {
         if (mEntries == null || mEntries.isEmpty()) {
-            searchAdapter = null;
             listView.setAdapter(null);
             tvEmpty.setVisibility(View.VISIBLE);
             return;
         }
         tvEmpty.setVisibility(View.INVISIBLE);
-        searchAdapter = new WhoCanSeeMeAdapter(this, android.R.layout.simple_list_item_2, mEntries);
-        listView.setAdapter(searchAdapter);
+        listView.setAdapter(new WhoCanSeeMeAdapter(this, android.R.layout.simple_list_item_2, mEntries));
     }
 
     private void confirmDelete(WhoIAppearOnDto entry) {

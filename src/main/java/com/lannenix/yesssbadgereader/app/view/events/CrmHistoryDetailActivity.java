@@ -36,7 +36,6 @@ public class CrmHistoryDetailActivity extends BaseActivity {
 
     private ListView listView;
     private ProgressBar progressBar;
-    private CrmHistoryDetailAdapter searchAdapter;
     private final ICrmHistoryDetailService mService = new CrmHistoryDetailService();
 
     @Override
@@ -93,15 +92,13 @@ public class CrmHistoryDetailActivity extends BaseActivity {
 
     private void setList(ArrayList<CrmHistoryDetailDto> reports) {
         if (reports == null || reports.isEmpty()) {
-            searchAdapter = null;
             listView.setAdapter(null);
             if (reports != null) {
                 Toast.makeText(getApplicationContext(), getString(R.string.no_history), Toast.LENGTH_SHORT).show();
             }
             return;
         }
-        searchAdapter = new CrmHistoryDetailAdapter(this, android.R.layout.simple_list_item_1, reports);
-        listView.setAdapter(searchAdapter);
+        listView.setAdapter(new CrmHistoryDetailAdapter(this, android.R.layout.simple_list_item_1, reports));
     }
 
     /**

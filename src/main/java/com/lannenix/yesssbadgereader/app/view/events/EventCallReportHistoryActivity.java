@@ -30,7 +30,6 @@ public class EventCallReportHistoryActivity extends BaseActivity {
 
     private ListView listView;
     private ProgressBar progressBar;
-    private CallReportHistoryAdapter searchAdapter;
     private final ICallReportHistoryService mService = new CallReportHistoryService();
 
     @Override
@@ -81,15 +80,13 @@ public class EventCallReportHistoryActivity extends BaseActivity {
 
     private void setList(ArrayList<CallReportHistoryDto> reports) {
         if (reports == null || reports.isEmpty()) {
-            searchAdapter = null;
             listView.setAdapter(null);
             if (reports != null) {
                 Toast.makeText(getApplicationContext(), getString(R.string.no_history), Toast.LENGTH_SHORT).show();
             }
             return;
         }
-        searchAdapter = new CallReportHistoryAdapter(this, android.R.layout.simple_list_item_1, reports);
-        listView.setAdapter(searchAdapter);
+        listView.setAdapter(new CallReportHistoryAdapter(this, android.R.layout.simple_list_item_1, reports));
     }
 
     private void showLoading() {

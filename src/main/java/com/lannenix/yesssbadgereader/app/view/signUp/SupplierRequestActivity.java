@@ -30,7 +30,6 @@ public class SupplierRequestActivity extends BaseActivity {
 
     private ListView listView;
     private ProgressBar progressBar;
-    private SupplierRequestAdapter searchAdapter;
     private ArrayList<SupplierActiveRequest> mRequests = new ArrayList<>();
     private final ISupplierRequestsService mService = new SupplierRequestsService();
 
@@ -89,12 +88,10 @@ public class SupplierRequestActivity extends BaseActivity {
 
     private void setList() {
         if (mRequests == null || mRequests.isEmpty()) {
-            searchAdapter = null;
             listView.setAdapter(null);
             return;
         }
-        searchAdapter = new SupplierRequestAdapter(this, android.R.layout.simple_list_item_2, mRequests);
-        listView.setAdapter(searchAdapter);
+        listView.setAdapter(new SupplierRequestAdapter(this, android.R.layout.simple_list_item_2, mRequests));
     }
 
     private void showLoading() {
