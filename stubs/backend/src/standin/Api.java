@@ -33,7 +33,7 @@ final class Api {
     Fail(int status, String code) { super(code, null, false, false); this.status = status; }
   }
 
-  /** One request: method, path without leading/trailing or doubled slashes, query, body, bearer token. */
+  /** One request: method, path without leading/trailing slashes (doubled ones stay), query, body, bearer token. */
   static final class Req {
     final String method, path, token;
     final Map<String, String> query, form;

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -289,7 +290,7 @@ public final class TestSupport {
 
     /**
      * Starts the app's sign-in screen on a fresh database, signs in as a user does and returns
-     * the main screen that it opens, with the dashboard loaded.
+     * the main screen that it opens, once the dashboard shows the user's figures.
      */
     public static MainActivity signIn(String user, String password) {
         return signInController(user, password).get();
@@ -305,7 +306,10 @@ public final class TestSupport {
         click(login.findViewById(R.id.btnSignIn));
         waitFor(login::isFinishing);
         Intent next = shadowOf(login).getNextStartedActivity();
-        return Robolectric.buildActivity(MainActivity.class, next).setup();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
+        TextView logins = main.get().findViewById(R.id.btnAccounts);
+        waitFor(() -> logins.getText().toString().matches(main.get().getString(R.string.logins, "\\d+")));
+        return main;
     }
 
     /** Signs in through LoginService only (no screens), on a fresh database: for setting up state. */

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
@@ -42,11 +44,15 @@ import java.util.Locale;
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
 
+    /** The shown dialog of the given screen with the given title, or null. */
     private static AlertDialog dialogTitled(MainActivity main, int title) {
         List<Dialog> shown = ShadowAlertDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
             if (!(shown.get(i) instanceof AlertDialog)) continue;
             AlertDialog d = (AlertDialog) shown.get(i);
+            Context owner = d.getContext();
+            while (owner != main && owner instanceof ContextWrapper) owner = ((ContextWrapper) owner).getBaseContext();
+            if (owner != main) continue;
             if (d.isShowing() && main.getString(title).contentEquals(shadowOf(d).getTitle())) {
                 return d;
             }
@@ -133,6 +139,8 @@ public class DashboardTest {
         Intent next = shadowOf(auto).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         MainActivity autoMain = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        TextView logins = autoMain.findViewById(R.id.btnAccounts);
+        TestSupport.waitFor(() -> logins.getText().toString().matches(autoMain.getString(R.string.logins, "\\d+")));
         assertEquals(null, dialogTitled(autoMain, R.string.auto_sign_in));
     }
 
