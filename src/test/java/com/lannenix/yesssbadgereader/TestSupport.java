@@ -307,9 +307,14 @@ public final class TestSupport {
         waitFor(login::isFinishing);
         Intent next = shadowOf(login).getNextStartedActivity();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
-        TextView logins = main.get().findViewById(R.id.btnAccounts);
-        waitFor(() -> logins.getText().toString().matches(main.get().getString(R.string.logins, "\\d+")));
+        waitForFigures(main.get());
         return main;
+    }
+
+    /** Waits until the main screen's dashboard shows the user's figures (its logins text). */
+    public static void waitForFigures(MainActivity main) {
+        TextView logins = main.findViewById(R.id.btnAccounts);
+        waitFor(() -> logins.getText().toString().matches(main.getString(R.string.logins, "\\d+")));
     }
 
     /** Signs in through LoginService only (no screens), on a fresh database: for setting up state. */

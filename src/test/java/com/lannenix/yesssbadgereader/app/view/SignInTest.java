@@ -45,8 +45,7 @@ public class SignInTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         TextView userName = main.findViewById(R.id.tvUserName);
         assertEquals(main.getString(R.string.logged_in_as_user, "admin"), userName.getText().toString());
-        TextView logins = main.findViewById(R.id.btnAccounts);
-        TestSupport.waitFor(() -> logins.getText().toString().matches(main.getString(R.string.logins, "\\d+")));
+        TestSupport.waitForFigures(main);
 
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals("admin", ((EditText) again.findViewById(R.id.etUsername)).getText().toString());

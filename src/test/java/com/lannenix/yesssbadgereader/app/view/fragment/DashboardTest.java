@@ -139,8 +139,7 @@ public class DashboardTest {
         Intent next = shadowOf(auto).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         MainActivity autoMain = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        TextView logins = autoMain.findViewById(R.id.btnAccounts);
-        TestSupport.waitFor(() -> logins.getText().toString().matches(autoMain.getString(R.string.logins, "\\d+")));
+        TestSupport.waitForFigures(autoMain);
         assertEquals(null, dialogTitled(autoMain, R.string.auto_sign_in));
     }
 
