@@ -58,6 +58,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -70,6 +71,8 @@ import java.util.function.Consumer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import okhttp3.ConnectionPool;
+import okhttp3.OkHttpClient;
 import standin.StandInBackend;
 
 /** Shared set-up for the tests. */
@@ -178,6 +181,23 @@ public final class TestSupport {
             shadowOf(Looper.getMainLooper()).idle();
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Waits until the service in the screen's field of that name holds no connection: OkHttp keeps
+     * one in use for each response that is never closed.
+     */
+    public static void waitForReleasedConnections(Object screen, String serviceField) {
+        try {
+            Field field = screen.getClass().getDeclaredField(serviceField);
+            field.setAccessible(true);
+            Method client = Class.forName("com.lannenix.yesssbadgereader.app.service.BaseService").getDeclaredMethod("getOkHttpClient");
+            client.setAccessible(true);
+            ConnectionPool pool = ((OkHttpClient) client.invoke(field.get(screen))).connectionPool();
+            waitFor(() -> pool.connectionCount() == pool.idleConnectionCount());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Waits for a service callback: the service calls done.accept(outcome), "ok" for success. */

@@ -112,6 +112,9 @@ public class EventsAdapter  extends ArrayAdapter<Event> {
                 }
 
 				CircleImageView aiv = (CircleImageView)convertView.findViewById(R.id.ivImage);
+				// The row's own placeholder first, so a recycled row does not keep another event's
+				// picture when this event has none or it fails to load.
+				if (aiv != null) aiv.setImageResource(R.drawable.logo_uk_nl_it);
 				if (aiv != null && e.Image != null && !e.Image.equals("")) {
 
                     try {
@@ -125,7 +128,7 @@ public class EventsAdapter  extends ArrayAdapter<Event> {
                     }
                     catch (Exception ex)
                     {
-                        // a missing or unreadable image file leaves the view unchanged
+                        // a missing or unreadable image file leaves the placeholder
                     }
                 }
 

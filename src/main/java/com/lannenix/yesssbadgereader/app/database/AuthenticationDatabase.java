@@ -54,7 +54,8 @@ public class AuthenticationDatabase {
 
     /**
      * Reads column 0 of the first row returned. There is no ORDER BY, so with several rows the
-     * token returned depends on SQLite's row order. Returns "" only when opening fails.
+     * token returned depends on SQLite's row order. Returns "" for an empty table or when opening
+     * fails.
      */
     public static String getRefreshToken() {
         SQLiteDatabase db;
@@ -68,7 +69,7 @@ public class AuthenticationDatabase {
         Cursor cursor =  db.rawQuery(selectQuery, null);
         if (cursor != null) cursor.moveToFirst();
 
-        String refreshToken = cursor.getString(0);
+        String refreshToken = cursor.getCount() > 0 ? cursor.getString(0) : "";
         cursor.close();
 
         try {

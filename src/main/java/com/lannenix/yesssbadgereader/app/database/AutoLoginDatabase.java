@@ -11,7 +11,8 @@ import android.database.sqlite.SQLiteDatabase;
 public class AutoLoginDatabase {
 
     /**
-     * Returns column 0 of the first row. Returns "" only when the database cannot be opened.
+     * Returns column 0 of the first row. Returns "" for an empty table or when the database cannot
+     * be opened.
      */
     public static String getAutoLogin() {
         SQLiteDatabase db;
@@ -25,7 +26,7 @@ public class AutoLoginDatabase {
         Cursor cursor =  db.rawQuery(selectQuery, null);
         if (cursor != null) cursor.moveToFirst();
 
-        String autoSignIn = cursor.getString(0);
+        String autoSignIn = cursor.getCount() > 0 ? cursor.getString(0) : "";
         cursor.close();
 
         try {
@@ -51,7 +52,7 @@ public class AutoLoginDatabase {
         Cursor cursor =  db.rawQuery(selectQuery, null);
         if (cursor != null) cursor.moveToFirst();
 
-        String doNotAskAgain = cursor.getString(1);
+        String doNotAskAgain = cursor.getCount() > 0 ? cursor.getString(1) : "";
         cursor.close();
 
         try {

@@ -11,8 +11,8 @@ import android.database.sqlite.SQLiteDatabase;
 public class UserDatabase {
 
     /**
-     * Returns the name in column 0 of the first row. Returns "" only when the database cannot be
-     * opened.
+     * Returns the name in column 0 of the first row. Returns "" when the table is empty or the
+     * database cannot be opened.
      */
     public static String getValue() {
         SQLiteDatabase db;
@@ -26,7 +26,7 @@ public class UserDatabase {
         Cursor cursor =  db.rawQuery(selectQuery, null);
         if (cursor != null) cursor.moveToFirst();
 
-        String userName = cursor.getString(0);
+        String userName = cursor.getCount() > 0 ? cursor.getString(0) : "";
         cursor.close();
 
         try {

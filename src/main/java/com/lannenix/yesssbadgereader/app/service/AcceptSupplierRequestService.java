@@ -81,6 +81,7 @@ public class AcceptSupplierRequestService extends BaseService implements IAccept
                             return;
                         }
 
+                        response.close();
                         callBack.onSuccess();
                     }
                 });

@@ -40,6 +40,7 @@ public class ApprovedSupplierRequestService extends BaseService implements IAppr
                     @Override
                     public void onResponse(Call call, Response response) {
                         if (!response.isSuccessful()) {
+                            response.close();
                             callBack.onError();
                             return;
                         }

@@ -35,6 +35,7 @@ public class BadgeToSelfService extends BaseService implements IBadgeToSelfServi
                     public void onResponse(Call call, Response response) {
                         // Any 2xx status counts as success. Every other status is reported as
                         // onError, just like a transport failure.
+                        response.close();
                         if (!response.isSuccessful()) {
                             callBack.onError();
                             return;

@@ -59,6 +59,7 @@ public class BusinessCardAddService extends BaseService implements IBusinessCard
                             return;
                         }
 
+                        response.close();
                         callBack.onSuccess();
                     }
                 });

@@ -38,6 +38,7 @@ public class BusinessCardService extends BaseService implements IBusinessCardSer
                     @Override
                     public void onResponse(Call call, Response response) {
                         if (!response.isSuccessful()) {
+                            response.close();
                             callBack.onError();
                             return;
                         }

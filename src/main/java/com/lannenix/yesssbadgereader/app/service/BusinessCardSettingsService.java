@@ -37,6 +37,7 @@ public class BusinessCardSettingsService extends BaseService implements IBusines
                     @Override
                     public void onResponse(Call call, Response response) {
                         if (!response.isSuccessful()) {
+                            response.close();
                             callBack.onError();
                             return;
                         }

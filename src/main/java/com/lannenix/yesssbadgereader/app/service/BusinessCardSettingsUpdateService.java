@@ -39,6 +39,7 @@ public class BusinessCardSettingsUpdateService extends BaseService implements IB
                     @Override
                     public void onResponse(Call call, Response response) {
                         // Only the status matters: 2xx reports onSuccess, anything else onError.
+                        response.close();
                         if (!response.isSuccessful()) {
                             callBack.onError();
                             return;

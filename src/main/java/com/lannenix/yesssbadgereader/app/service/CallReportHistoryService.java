@@ -48,6 +48,7 @@ public class CallReportHistoryService extends BaseService implements ICallReport
                     @Override
                     public void onResponse(Call call, Response response) {
                         if (!response.isSuccessful()) {
+                            response.close();
                             callBack.onError();
                             return;
                         }

@@ -45,6 +45,7 @@ public class CancelEventService extends BaseService implements ICancelEventServi
                     public void onResponse(Call call, Response response) {
                         // The response body is ignored: 2xx means onSuccess, anything else
                         // onError.
+                        response.close();
                         if (!response.isSuccessful()) {
                             callBack.onError();
                             return;

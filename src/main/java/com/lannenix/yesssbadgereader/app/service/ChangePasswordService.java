@@ -55,6 +55,7 @@ public class ChangePasswordService extends BaseService implements IChangePasswor
 
                     @Override
                     public void onResponse(Call call, Response response) {
+                        response.close();
                         if (response.isSuccessful()) {
                             changePasswordServiceCallBack.onSuccess();
                         } else {

@@ -40,6 +40,7 @@ public class ContactsService extends BaseService implements IContactsService {
                     @Override
                     public void onResponse(Call call, Response response) {
                         if (!response.isSuccessful()) {
+                            response.close();
                             callBack.onError();
                             return;
                         }

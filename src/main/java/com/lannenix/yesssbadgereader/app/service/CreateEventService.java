@@ -38,6 +38,7 @@ public class CreateEventService extends BaseService implements ICreateEventServi
             @Override
             public void onResponse(Call call, Response response){
                 // Any status outside 200–299 counts as an error.
+                response.close();
                 if(!response.isSuccessful()){
                     callBack.onError();
                     return;

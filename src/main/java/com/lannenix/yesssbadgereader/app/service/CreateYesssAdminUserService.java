@@ -64,6 +64,7 @@ public class CreateYesssAdminUserService extends BaseService implements ICreateY
                     callBack.onError();
                     return;
                 }
+                response.close();
                 callBack.onSuccess();
             }
         });

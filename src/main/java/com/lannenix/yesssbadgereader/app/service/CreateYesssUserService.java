@@ -64,6 +64,7 @@ public class CreateYesssUserService extends BaseService implements ICreateYesssU
                     callBack.onError();
                     return;
                 }
+                response.close();
                 callBack.onSuccess();
             }
         });

@@ -42,6 +42,7 @@ public class DeRegisterToEventService extends BaseService implements IDeRegister
             @Override
             public void onResponse(Call call, Response response){
                 // Non-2xx is reported as onError; a successful reply's body is ignored.
+                response.close();
                 if(!response.isSuccessful()){
                     callBack.onError();
                     return;

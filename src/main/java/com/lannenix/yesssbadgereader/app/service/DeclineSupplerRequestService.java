@@ -39,6 +39,7 @@ public class DeclineSupplerRequestService extends BaseService implements IDeclin
             @Override
             public void onResponse(Call call, Response response){
                 // Any status outside 200–299 is an error; no server error code is read here.
+                response.close();
                 if(!response.isSuccessful()){
                     callBack.onError();
                     return;

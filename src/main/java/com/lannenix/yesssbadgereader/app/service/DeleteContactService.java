@@ -37,6 +37,7 @@ public class DeleteContactService extends BaseService implements IDeleteContactS
 
             @Override
             public void onResponse(Call call, Response response){
+                response.close();
                 if(!response.isSuccessful()){
                     callBack.onError();
                     return;

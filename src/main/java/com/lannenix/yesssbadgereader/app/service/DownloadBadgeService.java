@@ -52,11 +52,13 @@ public class DownloadBadgeService extends BaseService implements IDownloadBadgeS
                     // existing badge file ends the download with onFailure instead of being
                     // overwritten.
                     if(!file.createNewFile()){
+                        response.close();
                         downloadBadgeCallBack.onFailure();
                         return;
                     }
                 }
                 catch(Exception ex){
+                    response.close();
                     downloadBadgeCallBack.onFailure();
                     return;
                 }
@@ -92,6 +94,8 @@ public class DownloadBadgeService extends BaseService implements IDownloadBadgeS
                     downloadBadgeCallBack.onSuccess(file);
                 }
                 catch (Exception e){
+                    // An empty or partial file would be opened as the badge next time.
+                    file.delete();
                     downloadBadgeCallBack.onFailure();
                 }
             }

@@ -38,6 +38,7 @@ public class EditEventService extends BaseService implements IEditEventService{
             @Override
             public void onResponse(Call call, Response response){
                 // Status codes outside 200–299 go to onError; the body is not read.
+                response.close();
                 if(!response.isSuccessful()){
                     callBack.onError();
                     return;

@@ -75,6 +75,7 @@ public class EditYesssUserService extends BaseService implements IEditYesssUserS
                     return;
                 }
                 // The body of a successful reply is not read.
+                response.close();
                 callBack.onSuccess();
             }
         });

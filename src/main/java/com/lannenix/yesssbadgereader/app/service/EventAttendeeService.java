@@ -37,6 +37,7 @@ public class EventAttendeeService extends BaseService implements IEventAttendeeS
             @Override
             public void onResponse(Call call, Response response){
                 if(!response.isSuccessful()){
+                    response.close();
                     callBack.onError();
                     return;
                 }

@@ -62,6 +62,7 @@ public class EventCheckInService extends BaseService implements IEventCheckInSer
                     return;
                 }
 
+                response.close();
                 callBack.onSuccess();
             }
         });

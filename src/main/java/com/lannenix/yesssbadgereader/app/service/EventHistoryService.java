@@ -98,10 +98,10 @@ public class EventHistoryService extends BaseService implements IEventHistorySer
                             // The name is keyed by event id, e.g. id 42 gives "EventsImage42.png";
                             // a repeated id overwrites the earlier file.
                             String imageName = "EventsImage" + event.Id + ".png";
-                            FileOutputStream out = mContext.openFileOutput(imageName, Context.MODE_PRIVATE);
-                            // PNG is lossless, so the quality value 100 is ignored.
-                            image.compress(Bitmap.CompressFormat.PNG, 100, out);
-                            out.close();
+                            try (FileOutputStream out = mContext.openFileOutput(imageName, Context.MODE_PRIVATE)) {
+                                // PNG is lossless, so the quality value 100 is ignored.
+                                image.compress(Bitmap.CompressFormat.PNG, 100, out);
+                            }
                             // The bitmap is recycled once written and must not be used after this
                             // line.
                             image.recycle();

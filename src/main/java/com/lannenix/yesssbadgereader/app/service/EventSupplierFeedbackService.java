@@ -41,6 +41,7 @@ public class EventSupplierFeedbackService extends BaseService implements IEventS
             public void onResponse(Call call, Response response) {
                 // Any non-2xx status gives onError; the body is never read, so server messages are
                 // dropped.
+                response.close();
                 if(!response.isSuccessful()) {
                     callBack.onError();
                     return;

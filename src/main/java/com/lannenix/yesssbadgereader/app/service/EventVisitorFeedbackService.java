@@ -40,6 +40,7 @@ public class EventVisitorFeedbackService extends BaseService implements IEventVi
             @Override
             public void onResponse(Call call, Response response) {
                 // Any non-2xx status gives onError, and the body is not read.
+                response.close();
                 if(!response.isSuccessful()) {
                     callBack.onError();
                     return;

@@ -48,6 +48,7 @@ public class EventsServices extends BaseService implements IEventsServices {
             @Override
             public void onResponse(Call call, Response response) {
                 if(!response.isSuccessful()) {
+                    response.close();
                     callBack.onError();
                     return;
                 }
@@ -82,9 +83,9 @@ public class EventsServices extends BaseService implements IEventsServices {
                         try {
 
                             String imageName = "EventsImage" + event.Id + ".png";
-                            FileOutputStream out = mContext.openFileOutput(imageName, Context.MODE_PRIVATE);
-                            image.compress(Bitmap.CompressFormat.PNG, 100, out);
-                            out.close();
+                            try (FileOutputStream out = mContext.openFileOutput(imageName, Context.MODE_PRIVATE)) {
+                                image.compress(Bitmap.CompressFormat.PNG, 100, out);
+                            }
                             image.recycle();
 
                             event.Image = imageName;

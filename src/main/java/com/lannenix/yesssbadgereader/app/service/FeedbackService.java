@@ -40,6 +40,7 @@ public class FeedbackService extends BaseService implements IFeedbackService {
             @Override
             public void onResponse(Call call, Response response) {
                 // Any non-2xx status gives onError; the response body is ignored.
+                response.close();
                 if(!response.isSuccessful()) {
                     callBack.onError();
                     return;

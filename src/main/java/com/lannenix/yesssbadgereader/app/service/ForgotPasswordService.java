@@ -39,6 +39,7 @@ public class ForgotPasswordService extends BaseService implements IForgotPasswor
             @Override
             public void onResponse(Call call, Response response) {
                 // Any non-2xx status gives onError; no server message is passed on.
+                response.close();
                 if(!response.isSuccessful()) {
                     callBack.onError();
                     return;

@@ -71,6 +71,7 @@ public class LoginService extends BaseService implements ILoginService {
                 // Any non-2xx status, including rejected credentials, is reported as a plain
                 // failure.
                 if (!response.isSuccessful()){
+                    response.close();
                     loginServiceCallBack.onFailure();
                     return;
                 }

@@ -37,6 +37,7 @@ public class LookupService extends BaseService implements ILookupService {
             @Override
             public void onResponse(Call call, Response response) {
                 if (!response.isSuccessful()) {
+                    response.close();
                     callBack.onError();
                     return;
                 }

@@ -40,6 +40,7 @@ public class PrintService extends BaseService implements IPrintService {
             @Override
             public void onResponse(Call call, Response response) {
                 // The response body is never read, and any 2xx status counts as success.
+                response.close();
                 if (!response.isSuccessful()) {
                     callBack.onError();
                     return;

@@ -38,6 +38,7 @@ public class ProspectService extends BaseService implements IProspectService {
             @Override
             public void onResponse(Call call, Response response) {
                 // Only the status code matters here; the body is ignored either way.
+                response.close();
                 if (!response.isSuccessful()) {
                     prospectCallBack.onError();
                     return;

@@ -56,6 +56,7 @@ public class RegisterPressService extends BaseService implements IRegisterPressS
                     return;
                 }
 
+                response.close();
                 callBack.onSuccess();
             }
         });

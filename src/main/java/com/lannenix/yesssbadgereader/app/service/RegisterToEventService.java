@@ -46,6 +46,7 @@ public class RegisterToEventService extends BaseService implements IRegisterToEv
             @Override
             public void onResponse(Call call, Response response) {
                 // Any non-2xx status is reported as onError, and the body is not inspected.
+                response.close();
                 if (!response.isSuccessful()) {
                     callBack.onError();
                     return;

@@ -39,6 +39,7 @@ public class StatService extends BaseService implements IStatService {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful()) {
+                    response.close();
                     callBack.onError();
                     return;
                 }

@@ -65,6 +65,7 @@ public class SupplierInformationUpdateService extends BaseService implements ISu
                     return;
                 }
 
+                response.close();
                 callBack.onSuccess();
             }
         });

@@ -36,6 +36,7 @@ public class SupplierRequestsService extends BaseService implements ISupplierReq
             @Override
             public void onResponse(Call call, Response response) {
                 if (!response.isSuccessful()) {
+                    response.close();
                     callBack.onError();
                     return;
                 }

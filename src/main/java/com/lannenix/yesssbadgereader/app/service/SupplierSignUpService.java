@@ -60,6 +60,7 @@ public class SupplierSignUpService extends BaseService implements ISupplierSignU
                     return;
                 }
 
+                response.close();
                 callBack.onSuccess();
             }
         });

@@ -37,6 +37,7 @@ public class TempUserService extends BaseService implements ITempUserService {
             public void onResponse(Call call, Response response){
                 // The body is never read. Transport errors and any non-2xx status both end in the
                 // same onFailure.
+                response.close();
                 if (!response.isSuccessful()) {
                     callBack.onFailure();
                     return;

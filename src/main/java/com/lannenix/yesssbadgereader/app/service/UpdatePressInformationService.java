@@ -56,6 +56,7 @@ public class UpdatePressInformationService extends BaseService implements IUpdat
                     return;
                 }
 
+                response.close();
                 callBack.onSuccess();
             }
         });

@@ -41,6 +41,7 @@ public class UploadRegisterService extends BaseService implements IUploadRegiste
             public void onResponse(Call call, Response response) {
                 // Only the status is checked, and the reply body is never read. Any non-2xx ends
                 // in onError.
+                response.close();
                 if (!response.isSuccessful()) {
                     callBack.onError();
                     return;

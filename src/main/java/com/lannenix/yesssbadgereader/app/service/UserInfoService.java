@@ -62,6 +62,7 @@ public class UserInfoService extends BaseService implements IUserInfoService {
                     @Override
                     public void onResponse(@NotNull Call call, @NotNull Response response) {
 
+                        response.close();
                         if (!response.isSuccessful()) {
                             callBack.onError();
                         }
@@ -93,6 +94,7 @@ public class UserInfoService extends BaseService implements IUserInfoService {
                         // A non-2xx status ends here without reading the body, so no server error
                         // message reaches the caller.
                         if (!response.isSuccessful()) {
+                            response.close();
                             userInfoServiceCallBack.onError();
                             return;
                         }

@@ -114,6 +114,7 @@ public class VisitorInformationUpdateService extends BaseService implements IVis
                         } else {
                             // Success depends only on the status code. The response body is not
                             // read.
+                            response.close();
                             callBack.onSuccess();
                         }
                     }

@@ -71,6 +71,7 @@ public class WhoCanSeeMeDeleteService extends BaseService implements IWhoCanSeeM
                     public void onResponse(@NotNull Call call, @NotNull Response response) {
                         // Any non-2xx status is reported as onError. The error body is never read,
                         // so this service has no hurdle path.
+                        response.close();
                         if (!response.isSuccessful()) {
 
                             whoCanSeeMeDeleteServiceInterface.onError();

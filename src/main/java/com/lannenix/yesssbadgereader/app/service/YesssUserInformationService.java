@@ -55,6 +55,7 @@ public class YesssUserInformationService extends BaseService implements IYesssUs
                         // A non-2xx status goes straight to onError. The error body is not
                         // inspected, so this service has no hurdle path.
                         if (!response.isSuccessful()) {
+                            response.close();
                             yesssUserInformationServiceCallBack.onError();
                         } else {
                             // The body has no null check. A null body throws NullPointerException

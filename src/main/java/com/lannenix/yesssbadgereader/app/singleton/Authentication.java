@@ -29,6 +29,7 @@ public class Authentication {
         Access.setRefreshToken("");
         Access.setExpires("");
         Access.setExpire(null);
+        Access.setRole("");
     }
 
     /**
@@ -41,7 +42,7 @@ public class Authentication {
             jsonData = new String(data);
             JSONObject json = new JSONObject(jsonData);
             String newToken = json.getString("access_token");
-            if (newToken == null || newToken.equals("")) return false;
+            if (newToken == null || newToken.equals("")) return true;
             Access.setToken(json.getString("access_token"));
             Access.setExpires(json.getString("expires_in"));
             Access.setTokenType(json.getString("token_type"));

@@ -10,6 +10,8 @@ import android.os.Bundle;
 import android.os.VibrationEffect;
 import android.os.Vibrator;
 
+import androidx.lifecycle.Lifecycle;
+
 import com.google.zxing.Result;
 import com.lannenix.yesssbadgereader.R;
 import com.lannenix.yesssbadgereader.app.dto.EventCheckInDto;
@@ -159,6 +161,13 @@ public class CheckInActivity extends BaseActivity implements ZXingScannerView.Re
         mScannerView.stopCamera();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The tone generator holds native audio resources until it is released.
+        if (toneGen != null) toneGen.release();
+    }
+
     /**
      * The tone plays only in normal ringer mode. Vibration happens in every mode.
      */
@@ -222,10 +231,16 @@ public class CheckInActivity extends BaseActivity implements ZXingScannerView.Re
         final Timer t = new Timer();
         t.schedule(new TimerTask() {
             public void run() {
-                dlg.dismiss();
                 t.cancel();
-                mScannerView.setResultHandler(CheckInActivity.this);
-                mScannerView.startCamera();
+                // On the main thread: a screen left meanwhile has no dialog to dismiss any more,
+                // and a paused one restarts the camera in onResume instead.
+                runOnUiThread(() -> {
+                    if (isDestroyed()) return;
+                    dlg.dismiss();
+                    if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) return;
+                    mScannerView.setResultHandler(CheckInActivity.this);
+                    mScannerView.startCamera();
+                });
             }
         }, 1500); // auto dismiss after 1.5 seconds then start scanning again
     }
@@ -243,10 +258,16 @@ public class CheckInActivity extends BaseActivity implements ZXingScannerView.Re
         final Timer t = new Timer();
         t.schedule(new TimerTask() {
             public void run() {
-                dlg.dismiss();
                 t.cancel();
-                mScannerView.setResultHandler(CheckInActivity.this);
-                mScannerView.startCamera();
+                // On the main thread: a screen left meanwhile has no dialog to dismiss any more,
+                // and a paused one restarts the camera in onResume instead.
+                runOnUiThread(() -> {
+                    if (isDestroyed()) return;
+                    dlg.dismiss();
+                    if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) return;
+                    mScannerView.setResultHandler(CheckInActivity.this);
+                    mScannerView.startCamera();
+                });
             }
         }, 2500); // auto dismiss after 2.5 seconds then start scanning again
     }

@@ -110,6 +110,13 @@ public class GetUserBadgeActivity extends BaseActivity implements ZXingScannerVi
         mScannerView.stopCamera();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The tone generator holds native audio resources until it is released.
+        if (toneGen != null) toneGen.release();
+    }
+
     private void tone() {
         try {
             toneGen.startTone(44, 150);

@@ -278,8 +278,12 @@ public class LookupSelectorActivity extends BaseActivity {
                             if (NAMES.contains(selectedLookup.Description)) {
                                 NAMES.remove(selectedLookup.Description);
                             }
+                            // The flag stays on while another checked entry allows free text.
                             if (selectedLookup.AllowFreeText) {
                                 mAllowFreeText = false;
+                                for (LookupDto lookup : mLookups) {
+                                    if (lookup.AllowFreeText && IDS.contains(lookup.Id)) mAllowFreeText = true;
+                                }
                             }
                         }
                     }

@@ -10,6 +10,8 @@ import android.os.Bundle;
 import android.os.VibrationEffect;
 import android.os.Vibrator;
 
+import androidx.lifecycle.Lifecycle;
+
 import com.google.zxing.Result;
 import com.lannenix.yesssbadgereader.R;
 import com.lannenix.yesssbadgereader.app.dto.EventCheckInDto;
@@ -102,6 +104,13 @@ public class PrintUserBadgeWithBarcodeActivity extends BaseActivity implements Z
         mScannerView.stopCamera();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The tone generator holds native audio resources until it is released.
+        if (toneGen != null) toneGen.release();
+    }
+
     /**
      * Gives a 500 ms one-shot vibration. API 26 and above use VibrationEffect, older devices the
      * plain duration overload. Any exception, including a null vibrator, is dropped.
@@ -160,16 +169,22 @@ public class PrintUserBadgeWithBarcodeActivity extends BaseActivity implements Z
         AlertDialog dlg = builder.create();
         dlg.show();
 
-        // After 1500 ms the dialog is dismissed, the one-shot timer is cancelled so its thread
-        // ends, and the handler is registered again before the camera restarts.
+        // After 1500 ms the one-shot timer is cancelled so its thread ends, the dialog is
+        // dismissed, and the handler is registered again before the camera restarts.
         Timer t = new Timer();
         t.schedule(new TimerTask() {
             @Override
             public void run() {
-                dlg.dismiss();
                 t.cancel();
-                mScannerView.setResultHandler(PrintUserBadgeWithBarcodeActivity.this);
-                mScannerView.startCamera();
+                // On the main thread: a screen left meanwhile has no dialog to dismiss any more,
+                // and a paused one restarts the camera in onResume instead.
+                runOnUiThread(() -> {
+                    if (isDestroyed()) return;
+                    dlg.dismiss();
+                    if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) return;
+                    mScannerView.setResultHandler(PrintUserBadgeWithBarcodeActivity.this);
+                    mScannerView.startCamera();
+                });
             }
         },1500);
     }

@@ -72,6 +72,13 @@ public class ScannerActivity extends BaseActivity implements ZXingScannerView.Re
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The tone generator holds native audio resources until it is released.
+        if (toneGen != null) toneGen.release();
+    }
+
+    @Override
     public void handleResult(Result rawResult) {
         // Normal mode plays a tone without vibrating. Silent and vibrate modes vibrate. Any other
         // mode gives no feedback.
@@ -93,10 +100,13 @@ public class ScannerActivity extends BaseActivity implements ZXingScannerView.Re
             try {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.website)));
                 startActivity(intent);
-                // If no app can open the address, a toast is shown and this screen stays open.
+                // If no app can open the address, a toast is shown and this screen stays open and
+                // scanning.
                 onBackPressed();
             } catch (Exception ignored) {
                 Toast.makeText(getApplicationContext(), getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+                // The screen stays open, so it scans again.
+                mScannerView.resumeCameraPreview(this);
             }
         } else {
             Intent intent = new Intent(getApplicationContext(), AddBusinessCardActivity.class);

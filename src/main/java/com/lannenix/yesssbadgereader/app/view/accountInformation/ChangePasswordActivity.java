@@ -15,7 +15,7 @@ import com.lannenix.yesssbadgereader.app.view.BaseActivity;
 
 /**
  * Screen that sends the current and the new password to the change-password service. The retype
- * field is checked but never sent.
+ * field must match the new password but is never sent.
  */
 public class ChangePasswordActivity extends BaseActivity {
 
@@ -111,7 +111,7 @@ public class ChangePasswordActivity extends BaseActivity {
         if (notValid(etReTypePassword)) {
             valid = false;
         }
-        if (notValid(etNewPassword)) {
+        if (!etNewPassword.getText().toString().equals(etReTypePassword.getText().toString())) {
             valid = false;
         }
 

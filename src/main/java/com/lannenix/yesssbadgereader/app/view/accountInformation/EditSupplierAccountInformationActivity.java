@@ -303,6 +303,12 @@ public class EditSupplierAccountInformationActivity extends BaseActivity {
             return;
         }
 
+        // Nothing to update before the record has loaded.
+        if (mSupplierInfo == null) {
+            Toast.makeText(getApplicationContext(), getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+            return;
+        }
+
         mSupplierInfo.Title = etTitle.getText().toString();
         mSupplierInfo.LastName = etLastName.getText().toString();
         mSupplierInfo.FirstName = etFirstName.getText().toString();
@@ -312,7 +318,7 @@ public class EditSupplierAccountInformationActivity extends BaseActivity {
         mSupplierInfo.Email = etEmail.getText().toString();
         mSupplierInfo.Telephone = etTelephone.getText().toString();
         mSupplierInfo.Mobile = etMobile.getText().toString();
-        mSupplierInfo.UserName = etUsername.getText().toString();
+        mSupplierInfo.UserName = etUsername.getText().toString().trim();
         mSupplierInfo.OtherRole = (mOtherRole ? etOtherRole.getText().toString() : "");
 
         this.showLoading();

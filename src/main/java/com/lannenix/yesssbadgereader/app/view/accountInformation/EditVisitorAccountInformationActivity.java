@@ -357,12 +357,19 @@ public class EditVisitorAccountInformationActivity extends BaseActivity {
             return;
         }
 
+        // Nothing to update before the record has loaded.
+        if (mVisitorInfo == null) {
+
+            Toast.makeText(getApplicationContext(), getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+            return;
+        }
+
         // Edited values are written back into the loaded DTO. Anything this screen does not show
         // is sent as it was received.
         mVisitorInfo.Title = etTitle.getText().toString();
         mVisitorInfo.LastName = etLastName.getText().toString();
         mVisitorInfo.Name = etName.getText().toString();
-        mVisitorInfo.UserName = etUsername.getText().toString();
+        mVisitorInfo.UserName = etUsername.getText().toString().trim();
         mVisitorInfo.Email = etEmail.getText().toString();
         mVisitorInfo.Company = etCompany.getText().toString();
         mVisitorInfo.Address = etAddress.getText().toString();
@@ -535,7 +542,7 @@ public class EditVisitorAccountInformationActivity extends BaseActivity {
             isValid = false;
 
         // The username is trimmed before this check, so only spaces inside it are rejected. The
-        // value sent at the later assignment is the untrimmed text.
+        // value sent at the later assignment is trimmed too.
         if (ValidatorUtil.containsWhiteSpace(etUsername.getText().toString().trim())) {
 
             Toast.makeText(getApplicationContext(), getString(R.string.username_cannot_contain_spaces), Toast.LENGTH_LONG).show();

@@ -177,7 +177,7 @@ public class EditYesssUserAccountInformationActivity extends BaseActivity {
     user.Id = mUser.Id;
     user.LastName = etLastName.getText().toString();
     user.Name = etName.getText().toString();
-    user.UserName = etUserName.getText().toString();
+    user.UserName = etUserName.getText().toString().trim();
     user.Email = etEmail.getText().toString();
     user.JobRole = etJobRole.getText().toString();
     user.YesssBranch = etYesssBranch.getText().toString();

@@ -403,14 +403,15 @@ public class AddBusinessCardActivity extends BaseActivity {
 
         try {
 
-            // The address parts are joined with commas into the destination query of a maps URL.
+            // The address parts are joined with commas into the destination query of a maps URL; a
+            // missing part stays empty.
             Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(
                                 "http://maps.google.com/maps?daddr=" +
-                                        mBusinessCard.Address + "," +
-                                        mBusinessCard.Additional + "," +
-                                        mBusinessCard.City + "," +
-                                        mBusinessCard.Country + "," +
-                                        mBusinessCard.Postcode));
+                                        Objects.toString(mBusinessCard.Address, "") + "," +
+                                        Objects.toString(mBusinessCard.Additional, "") + "," +
+                                        Objects.toString(mBusinessCard.City, "") + "," +
+                                        Objects.toString(mBusinessCard.Country, "") + "," +
+                                        Objects.toString(mBusinessCard.Postcode, "")));
 
             startActivity(intent);
 

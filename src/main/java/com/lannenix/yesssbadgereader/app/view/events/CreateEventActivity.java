@@ -213,6 +213,11 @@ public class CreateEventActivity extends BaseActivity implements TimePickerDialo
         if (notValid(etLongDesc)) valid = false;
         if (notValid(etTelephone)) valid = false;
         if (notValid(etEmail)) valid = false;
+        // The date and time fields hold text only once their pickers have set them.
+        if (notValid(etStartDate)) valid = false;
+        if (notValid(etStartTime)) valid = false;
+        if (notValid(etEndDate)) valid = false;
+        if (notValid(etEndTime)) valid = false;
         if (image == null) valid = false;
         if(isZero(mEventId, etEventType)) valid = false;
         return valid;

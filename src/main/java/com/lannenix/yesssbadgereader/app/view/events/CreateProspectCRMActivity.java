@@ -141,10 +141,12 @@ public class CreateProspectCRMActivity extends BaseActivity {
     }
 
     /**
-     * Locks the eight fields and shows the spinner; hideLoading() reverses exactly these.
+     * Locks the eight fields and the submit button and shows the spinner; hideLoading() reverses
+     * exactly these.
      */
     private void showLoading() {
         progressBar.setVisibility(View.VISIBLE);
+        findViewById(R.id.btnSubmit).setEnabled(false);
         etCompanyName.setEnabled(false);
         etCeoName.setEnabled(false);
         etMainActivity.setEnabled(false);
@@ -157,6 +159,7 @@ public class CreateProspectCRMActivity extends BaseActivity {
 
     private void hideLoading() {
         progressBar.setVisibility(View.INVISIBLE);
+        findViewById(R.id.btnSubmit).setEnabled(true);
         etCompanyName.setEnabled(true);
         etCeoName.setEnabled(true);
         etMainActivity.setEnabled(true);

@@ -223,7 +223,10 @@ public class EditEventActivity extends BaseActivity implements TimePickerDialog.
                 // the view shows.
                 bitmap = BitmapHelper.getResizedBitmap(bitmap, 150, 100);
                 ivImage.setImageBitmap(bitmap);
-            } catch (Exception ex) { }
+            } catch (Exception ex) {
+                // The image shown stays as it was.
+                Toast.makeText(getApplicationContext(), getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+            }
         } else if(requestCode == LOOKUP_EVENT_TYPE && resultCode == Activity.RESULT_OK){
             // Reads the chosen type id and name back under the keys the lookup screen returns them
             // with.
@@ -283,7 +286,7 @@ public class EditEventActivity extends BaseActivity implements TimePickerDialog.
         dto.ContactEmail = etEmail.getText().toString().trim();
 
         // Sends the bitmap currently shown, either the one loaded in onCreate or one picked later.
-        final Bitmap bitmap = ((BitmapDrawable)ivImage.getDrawable()).getBitmap();
+        final Bitmap bitmap = ivImage.getDrawable() == null ? null : ((BitmapDrawable)ivImage.getDrawable()).getBitmap();
         if(bitmap == null){
             Toast.makeText(getApplicationContext(), getString(R.string.please_enter_all_information), Toast.LENGTH_SHORT).show();
             return;

@@ -69,6 +69,13 @@ public class EventCallReportScannerActivity extends BaseActivity implements ZXin
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The tone generator holds native audio resources until it is released.
+        if (toneGen != null) toneGen.release();
+    }
+
+    @Override
     public void handleResult(Result rawResult) {
         feedback();
 

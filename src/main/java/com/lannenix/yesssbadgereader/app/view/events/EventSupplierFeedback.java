@@ -113,13 +113,12 @@ public class EventSupplierFeedback extends BaseActivity {
             @Override
             public void onSuccess(final SupplierInfoDto data) {
                 try {
-                    // A null data or a null OtherRole throws here. Values assigned before the
-                    // throw are kept, and the rest stay empty strings.
+                    // A null data throws here, and the values stay empty strings.
                     mName = data.FirstName + " " + data.LastName;
                     mCompany = data.Company;
-                    // An empty OtherRole falls back to Role. For example, Role "Sales" with
+                    // A null or empty OtherRole falls back to Role. For example, Role "Sales" with
                     // OtherRole "" gives "Sales".
-                    mRole = (data.OtherRole.equals("")) ? data.Role : data.OtherRole;
+                    mRole = (data.OtherRole == null || data.OtherRole.equals("")) ? data.Role : data.OtherRole;
                 }catch (Exception ex){
                     // incomplete supplier info keeps the defaults
                 }

@@ -90,6 +90,13 @@ public class RegisterEventUserActivity extends BaseActivity implements ZXingScan
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The tone generator holds native audio resources until it is released.
+        if (toneGen != null) toneGen.release();
+    }
+
+    @Override
     public void handleResult(Result rawResult) {
         // Sound only in normal ringer mode; silent and vibrate modes both get a vibration.
         switch (audio.getRingerMode()) {

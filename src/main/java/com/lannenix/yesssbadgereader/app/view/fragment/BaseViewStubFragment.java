@@ -74,6 +74,14 @@ public abstract class BaseViewStubFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A pager can destroy the page's view and keep the fragment attached; the next
+        // onCreateView brings a fresh stub, which must be inflated again.
+        _mHasInflated = false;
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
         // A reattached fragment gets a fresh stub from onCreateView, so the flag must be false

@@ -113,7 +113,7 @@ public class CreateYesssUserActivity extends BaseActivity {
         CreateYesssUserDto dto = new CreateYesssUserDto();
         dto.LastName = etLastName.getText().toString();
         dto.Name = etName.getText().toString();
-        dto.UserName = etUserName.getText().toString();
+        dto.UserName = etUserName.getText().toString().trim();
         dto.Email = etEmail.getText().toString();
         dto.JobRole = etJobRole.getText().toString();
         dto.YesssBranch = etYesssBranch.getText().toString();
@@ -299,7 +299,8 @@ public class CreateYesssUserActivity extends BaseActivity {
         if (notValid(etPostcode)) isValid = false;
         if (notValid(etTelephone)) isValid = false;
         if (notValid(etMobile)) isValid = false;
-        // Username and email are checked trimmed. submit copies the untrimmed text into the DTO.
+        // Username and email are checked trimmed. submit copies the trimmed user name and the
+        // untrimmed email into the DTO.
         if (ValidatorUtil.containsWhiteSpace(etUserName.getText().toString().trim())) {
             Toast.makeText(getApplicationContext(), getString(R.string.username_cannot_contain_spaces), Toast.LENGTH_LONG).show();
             return false;

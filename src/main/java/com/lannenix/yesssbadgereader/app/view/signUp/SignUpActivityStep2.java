@@ -189,17 +189,20 @@ public class SignUpActivityStep2 extends BaseActivity {
             mEmployeeSizeId = mDto.EmployeeSizeId;
         }
 
-        // The "other" inputs show only when the DTO holds a non-null value for them.
-        if (mDto != null && mDto.OtherCompanyTradeType != null) {
+        // The "other" inputs show, and are required again, only when the DTO holds a non-empty
+        // value for them.
+        if (mDto != null && mDto.OtherCompanyTradeType != null && !mDto.OtherCompanyTradeType.isEmpty()) {
             etOtherCompanyTradeType.setText(mDto.OtherCompanyTradeType);
             tilOtherCompanyTradeType.setVisibility(View.VISIBLE);
+            mOtherCompanyTradeType = true;
         } else {
             tilOtherCompanyTradeType.setVisibility(View.GONE);
         }
 
-        if (mDto != null && mDto.OtherRole != null) {
+        if (mDto != null && mDto.OtherRole != null && !mDto.OtherRole.isEmpty()) {
             etRoleOther.setText(mDto.OtherRole);
             tilRoleOther.setVisibility(View.VISIBLE);
+            mOtherRole = true;
         } else {
             tilRoleOther.setVisibility(View.GONE);
         }

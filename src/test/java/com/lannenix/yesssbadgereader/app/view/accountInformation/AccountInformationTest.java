@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.lannenix.yesssbadgereader.R;
@@ -19,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 /** The account_information menu entry for each role: shows, validates and saves the profile. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +54,30 @@ public class AccountInformationTest {
         a.findViewById(R.id.btnUpdate).performClick();
         TestSupport.waitFor(a::isFinishing);
         assertEquals(a.getString(R.string.update_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void fillAll(View view) {
+        if (view instanceof EditText) ((EditText) view).setText("Text");
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            fillAll(((ViewGroup) view).getChildAt(i));
+        }
+    }
+
+    @Test
+    public void aProfileThatFailedToLoadIsNotSent() {
+        // A yesss user has neither an exhibitor nor a visitor profile, so both screens fail to load.
+        String user = TestSupport.uniqueName("noprofile");
+        TestSupport.signIn(user, TestSupport.createYesssUser(user, false));
+        for (Class<? extends Activity> screen : Arrays.asList(EditSupplierAccountInformationActivity.class,
+                EditVisitorAccountInformationActivity.class)) {
+            Activity a = Robolectric.buildActivity(screen).setup().get();
+            TestSupport.waitFor(() -> a.findViewById(R.id.btnUpdate).isEnabled());
+            fillAll(a.findViewById(android.R.id.content));
+            type(a, R.id.etEmail, user + "@example.org");
+            TestSupport.click(a.findViewById(R.id.btnUpdate));
+            assertEquals(a.getString(R.string.something_went_wrong), ShadowToast.getTextOfLatestToast());
+            assertFalse(a.isFinishing());
+        }
     }
 
     @Test

@@ -49,6 +49,12 @@ public class AccountSettingsTest {
         a.findViewById(R.id.btnChangePassword).performClick();
         assertEquals(a.getString(R.string.please_enter_valid_information), ShadowToast.getTextOfLatestToast());
 
+        // A retyped password that differs from the new one is not sent.
+        type(a, R.id.etReTypePassword, "Newpass13!");
+        a.findViewById(R.id.btnChangePassword).performClick();
+        assertTrue(a.findViewById(R.id.btnChangePassword).isEnabled());
+        assertEquals(a.getString(R.string.please_enter_valid_information), ShadowToast.getTextOfLatestToast());
+
         // A wrong current password is refused by the backend; the form stays usable.
         type(a, R.id.etCurrentPassword, "Wrong123!");
         type(a, R.id.etReTypePassword, "Newpass12!");

@@ -1,6 +1,8 @@
 package com.lannenix.yesssbadgereader.app.view.events;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +11,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
@@ -26,10 +30,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.List;
+
+import me.dm7.barcodescanner.core.BarcodeScannerView;
 
 /** Scanning badges at the event: check-in, registering by badge and printing badges. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +61,22 @@ public class BadgeScanTest {
         return dialog;
     }
 
+    /**
+     * Leaves the scanner while its result dialog shows and comes back after the dialog's delay:
+     * the camera stays off until the screen resumes.
+     */
+    private static void leaveAndReturn(ActivityController<? extends Activity> controller, long delay) throws Exception {
+        controller.pause();
+        Thread.sleep(delay + 300);
+        shadowOf(Looper.getMainLooper()).idle();
+        View scannerView = ((ViewGroup) controller.get().findViewById(android.R.id.content)).getChildAt(0);
+        Field cameraThread = BarcodeScannerView.class.getDeclaredField("mCameraHandlerThread");
+        cameraThread.setAccessible(true);
+        assertNull(cameraThread.get(scannerView));
+        controller.resume();
+        assertNotNull(cameraThread.get(scannerView));
+    }
+
     /** Signs in as admin, creates an event and opens its screen. */
     private static EventInfoActivity adminAtNewEvent(String event) {
         MainActivity main = TestSupport.signIn("admin", "admin123");
@@ -62,7 +86,7 @@ public class BadgeScanTest {
     }
 
     @Test
-    public void checkInMarksARegisteredBadgeOnceAndOffersToRegisterOthers() {
+    public void checkInMarksARegisteredBadgeOnceAndOffersToRegisterOthers() throws Exception {
         String event = TestSupport.uniqueName("Check-in ");
         TestSupport.signIn("admin", "admin123");
         TestSupport.createEvent(event, 0, 2);
@@ -72,13 +96,16 @@ public class BadgeScanTest {
         TestSupport.signIn(visitor, "Visitor1!");
         String unregistered = TestSupport.myInfo().Barcode;
         EventInfoActivity info = adminAtNewEventOpened(event);
-        CheckInActivity scanner = Robolectric.buildActivity(CheckInActivity.class,
-                TestSupport.pickMenu(info, R.id.start_scanning)).setup().get();
+        ActivityController<CheckInActivity> controller = Robolectric.buildActivity(CheckInActivity.class,
+                TestSupport.pickMenu(info, R.id.start_scanning)).setup();
+        CheckInActivity scanner = controller.get();
 
         scanner.handleResult(scan(registered));
         dialogSaying(scanner, R.string.success_check_in);
+        leaveAndReturn(controller, 1500);
         scanner.handleResult(scan(registered));
         dialogSaying(scanner, R.string.user_is_already_checked_in);
+        leaveAndReturn(controller, 2500);
 
         for (String badge : List.of(unregistered, "YBR000000000")) {
             scanner.handleResult(scan(badge));
@@ -129,18 +156,20 @@ public class BadgeScanTest {
     }
 
     @Test
-    public void printBadgeSendsThePrintJob() {
+    public void printBadgeSendsThePrintJob() throws Exception {
         String event = TestSupport.uniqueName("Print ");
         String visitor = TestSupport.uniqueName("visitor");
         TestSupport.createVisitor(visitor, visitor + "@example.com", "Visitor1!", "Pia", "Print", "Ink plc");
         TestSupport.signIn(visitor, "Visitor1!");
         String badge = TestSupport.myInfo().Barcode;
         EventInfoActivity info = adminAtNewEvent(event);
-        PrintUserBadgeWithBarcodeActivity scanner = Robolectric.buildActivity(PrintUserBadgeWithBarcodeActivity.class,
-                TestSupport.pickMenu(info, R.id.print_user_badge)).setup().get();
+        ActivityController<PrintUserBadgeWithBarcodeActivity> controller = Robolectric.buildActivity(
+                PrintUserBadgeWithBarcodeActivity.class, TestSupport.pickMenu(info, R.id.print_user_badge)).setup();
+        PrintUserBadgeWithBarcodeActivity scanner = controller.get();
 
         scanner.handleResult(scan(badge));
         dialogSaying(scanner, R.string.user_badge_will_now_print);
+        leaveAndReturn(controller, 1500);
         List<String> outbox = TestSupport.outbox();
         String print = outbox.get(outbox.size() - 1);
         assertTrue(print, print.startsWith("PRINT badge\nEvent: " + event));
@@ -148,5 +177,6 @@ public class BadgeScanTest {
 
         scanner.handleResult(scan("YBR000000000"));
         dialogSaying(scanner, R.string.failed_to_print_user_badge);
+        TestSupport.waitForReleasedConnections(scanner, "mService");
     }
 }

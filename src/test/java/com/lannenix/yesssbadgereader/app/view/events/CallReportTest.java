@@ -1,6 +1,7 @@
 package com.lannenix.yesssbadgereader.app.view.events;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -182,6 +183,8 @@ public class CallReportTest {
         ((TextView) form.findViewById(R.id.etPhone)).setText("0113 000");
         ((TextView) form.findViewById(R.id.etEmail)).setText("fay@future.example");
         TestSupport.click(form.findViewById(R.id.btnSubmit));
+        // No second tap while the first is sent.
+        assertFalse(form.findViewById(R.id.btnSubmit).isEnabled());
         TestSupport.waitFor(form::isFinishing);
         assertEquals(form.getString(R.string.success), ShadowToast.getTextOfLatestToast());
 

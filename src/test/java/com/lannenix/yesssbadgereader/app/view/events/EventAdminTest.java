@@ -23,6 +23,7 @@ import android.widget.ListView;
 
 import com.lannenix.yesssbadgereader.R;
 import com.lannenix.yesssbadgereader.TestSupport;
+import com.lannenix.yesssbadgereader.app.model.Event;
 import com.lannenix.yesssbadgereader.app.view.fragment.MainActivity;
 
 import org.junit.Test;
@@ -52,6 +53,16 @@ public class EventAdminTest {
 
     /** Fills every field of the create screen as a user does, for tomorrow 9:30 to 17:00. */
     private static void fill(CreateEventActivity create, String name) throws Exception {
+        fillAllButDates(create, name);
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, 1);
+        pickDate(create, R.id.etStartDate, "startDate", day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DATE));
+        pickTime(create, R.id.etStartTime, "startTime", 9, 30);
+        pickDate(create, R.id.etEndDate, "endDate", day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DATE));
+        pickTime(create, R.id.etEndTime, "endTime", 17, 0);
+    }
+
+    private static void fillAllButDates(CreateEventActivity create, String name) throws Exception {
         type(create, R.id.etName, name);
         type(create, R.id.etShortDescription, "Spring fair");
         type(create, R.id.etLongDescription, "All the spring products");
@@ -63,12 +74,6 @@ public class EventAdminTest {
         type(create, R.id.etPostcode, "YO1 7HH");
         type(create, R.id.etEmail, "fair@example.com");
         type(create, R.id.etTelephone, "01904 000000");
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DATE, 1);
-        pickDate(create, R.id.etStartDate, "startDate", day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DATE));
-        pickTime(create, R.id.etStartTime, "startTime", 9, 30);
-        pickDate(create, R.id.etEndDate, "endDate", day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DATE));
-        pickTime(create, R.id.etEndTime, "endTime", 17, 0);
         TestSupport.pick(create, R.id.etEventType, "Open Day");
         pickImage(create, R.id.btnSelectImage);
     }
@@ -103,6 +108,12 @@ public class EventAdminTest {
     public void createRefusesMissingFieldsAndAnEndBeforeTheStartAndIsAdminOnly() throws Exception {
         String name = TestSupport.uniqueName("Bad");
         MainActivity main = TestSupport.signIn("admin", "admin123");
+        CreateEventActivity undated = openCreate(main);
+        fillAllButDates(undated, name);
+        TestSupport.click(undated.findViewById(R.id.btnCreate));
+        assertEquals(undated.getString(R.string.please_enter_all_information), ShadowToast.getTextOfLatestToast());
+        assertFalse(undated.isFinishing());
+
         CreateEventActivity create = openCreate(main);
         fill(create, name);
         type(create, R.id.etCounty, " ");
@@ -179,7 +190,13 @@ public class EventAdminTest {
         assertNull(shadowOf(other).getOptionsMenu().findItem(R.id.edit_event));
         assertNull(shadowOf(other).getOptionsMenu().findItem(R.id.cancel_event));
         EventInfoActivity own = tap(list, ownEvent, main);
+        // Its picture's file is gone: nothing is sent until one is picked.
+        main.deleteFile(((Event) list.getAdapter().getItem(position(list, ownEvent))).Image);
         EditEventActivity edit = openEdit(own);
+        TestSupport.click(edit.findViewById(R.id.btnCreate));
+        assertEquals(edit.getString(R.string.please_enter_all_information), ShadowToast.getTextOfLatestToast());
+        assertFalse(edit.isFinishing());
+        pickImage(edit, R.id.btnSelectImage);
 
         type(edit, R.id.etCity, "");
         TestSupport.click(edit.findViewById(R.id.btnCreate));

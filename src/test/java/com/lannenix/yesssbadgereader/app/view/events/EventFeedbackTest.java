@@ -79,6 +79,7 @@ public class EventFeedbackTest {
         TestSupport.click(feedback.findViewById(R.id.btnSubmit));
         TestSupport.waitFor(feedback::isFinishing);
         assertEquals(feedback.getString(R.string.feedback_submitted), ShadowToast.getTextOfLatestToast());
+        TestSupport.waitForReleasedConnections(feedback, "mService");
 
         String stored = TestSupport.stored("eventFeedback").stream()
                 .filter(f -> f.contains("Lively stands " + visitor)).findFirst().orElse("");
@@ -103,6 +104,7 @@ public class EventFeedbackTest {
         TestSupport.click(feedback.findViewById(R.id.btnSubmit));
         TestSupport.waitFor(feedback::isFinishing);
         assertEquals(feedback.getString(R.string.feedback_submitted), ShadowToast.getTextOfLatestToast());
+        TestSupport.waitForReleasedConnections(feedback, "mService");
 
         String stored = TestSupport.stored("eventFeedback").stream()
                 .filter(f -> f.contains("Good stand " + supplier)).findFirst().orElse("");

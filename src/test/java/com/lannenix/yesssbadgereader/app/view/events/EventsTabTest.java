@@ -2,6 +2,7 @@ package com.lannenix.yesssbadgereader.app.view.events;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,6 +116,11 @@ public class EventsTabTest {
         assertEquals("0", text(row, R.id.tvAttendeeCount));
         assertEquals(View.INVISIBLE, row.findViewById(R.id.ivRegistered).getVisibility());
         assertTrue(((ImageView) row.findViewById(R.id.ivImage)).getDrawable() instanceof BitmapDrawable);
+        // Reused for an event whose picture fails to load, the row no longer shows the old one.
+        Object picture = ((ImageView) row.findViewById(R.id.ivImage)).getDrawable();
+        main.deleteFile(((Event) list.getAdapter().getItem(position(list, name))).Image);
+        View reused = list.getAdapter().getView(position(list, name), row, list);
+        assertNotSame(picture, ((ImageView) reused.findViewById(R.id.ivImage)).getDrawable());
 
         MenuItem item = shadowOf(main).getOptionsMenu().findItem(R.id.action_search);
         search(item, list, name);
