@@ -64,9 +64,10 @@ public class AutoLoginDatabase {
 
     /**
      * Both columns are TEXT, so the flag is stored as the string "true" or "false", not as an
-     * integer. No existing row is checked, so repeated calls add more rows.
+     * integer. The column holds don't-ask-again, the inverse of askAgain. No existing row is
+     * checked, so repeated calls add more rows.
      */
-    public static void addAutoLogin(String autoSignIn, boolean dontAskAgain) {
+    public static void addAutoLogin(String autoSignIn, boolean askAgain) {
         SQLiteDatabase db;
         try {
             db = DatabaseManager.getInstance().openDatabase();
@@ -76,7 +77,7 @@ public class AutoLoginDatabase {
 
         ContentValues contentValues = new ContentValues();
         contentValues.put(DbConstants.KEY_AUTO_SIGN_IN, autoSignIn);
-        contentValues.put(DbConstants.KEY_DONT_ASK_AGAIN, (dontAskAgain ? "false" : "true"));
+        contentValues.put(DbConstants.KEY_DONT_ASK_AGAIN, (askAgain ? "false" : "true"));
 
         db.insert(DbConstants.TABLE_AUTO_LOGIN, null, contentValues);
         try {
@@ -87,7 +88,7 @@ public class AutoLoginDatabase {
     /**
      * Only rows still holding oldAutoSignInValue change. The flag is rewritten in the same update.
      */
-    public static void updateValue(String newAutoSignInValue, String oldAutoSignInValue, boolean dontAskAgain) {
+    public static void updateValue(String newAutoSignInValue, String oldAutoSignInValue, boolean askAgain) {
         SQLiteDatabase db;
         try {
             db = DatabaseManager.getInstance().openDatabase();
@@ -97,7 +98,7 @@ public class AutoLoginDatabase {
 
         ContentValues values = new ContentValues();
         values.put(DbConstants.KEY_AUTO_SIGN_IN, newAutoSignInValue);
-        values.put(DbConstants.KEY_DONT_ASK_AGAIN, (dontAskAgain ? "false" : "true"));
+        values.put(DbConstants.KEY_DONT_ASK_AGAIN, (askAgain ? "false" : "true"));
         String where = DbConstants.KEY_AUTO_SIGN_IN + " = ?";
 
         db.update(DbConstants.TABLE_AUTO_LOGIN, values, where,

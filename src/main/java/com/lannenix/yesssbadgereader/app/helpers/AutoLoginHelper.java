@@ -8,12 +8,12 @@ import com.lannenix.yesssbadgereader.app.database.AutoLoginDatabase;
  */
 public class AutoLoginHelper {
 
-  public static void setAutoLogin(boolean autoLogin, boolean doNotAskAgain) {
+  public static void setAutoLogin(boolean autoLogin, boolean askAgain) {
     if(AutoLoginDatabase.totalRecords() > 0) {
       // The current stored value is passed in so the existing record is the one replaced.
-      AutoLoginDatabase.updateValue(autoLogin ? "true" : "false", AutoLoginDatabase.getAutoLogin(), doNotAskAgain);
+      AutoLoginDatabase.updateValue(autoLogin ? "true" : "false", AutoLoginDatabase.getAutoLogin(), askAgain);
     } else {
-      AutoLoginDatabase.addAutoLogin(autoLogin ? "true" : "false", doNotAskAgain);
+      AutoLoginDatabase.addAutoLogin(autoLogin ? "true" : "false", askAgain);
     }
   }
 
