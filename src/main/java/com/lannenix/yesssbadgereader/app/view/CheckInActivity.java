@@ -232,17 +232,21 @@ public class CheckInActivity extends BaseActivity implements ZXingScannerView.Re
         t.schedule(new TimerTask() {
             public void run() {
                 t.cancel();
-                // On the main thread: a screen left meanwhile has no dialog to dismiss any more,
-                // and a paused one restarts the camera in onResume instead.
-                runOnUiThread(() -> {
-                    if (isDestroyed()) return;
-                    dlg.dismiss();
-                    if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) return;
-                    mScannerView.setResultHandler(CheckInActivity.this);
-                    mScannerView.startCamera();
-                });
+                runOnUiThread(() -> dismissAndScanAgain(dlg));
             }
         }, 1500); // auto dismiss after 1.5 seconds then start scanning again
+    }
+
+    /**
+     * Runs on the main thread once a result dialog's delay is over: a screen left meanwhile has no
+     * dialog to dismiss any more, and a paused one restarts the camera in onResume instead.
+     */
+    private void dismissAndScanAgain(AlertDialog dlg) {
+        if (isDestroyed()) return;
+        dlg.dismiss();
+        if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) return;
+        mScannerView.setResultHandler(this);
+        mScannerView.startCamera();
     }
 
     private void showAlreadyCheckIn() {
@@ -259,15 +263,7 @@ public class CheckInActivity extends BaseActivity implements ZXingScannerView.Re
         t.schedule(new TimerTask() {
             public void run() {
                 t.cancel();
-                // On the main thread: a screen left meanwhile has no dialog to dismiss any more,
-                // and a paused one restarts the camera in onResume instead.
-                runOnUiThread(() -> {
-                    if (isDestroyed()) return;
-                    dlg.dismiss();
-                    if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) return;
-                    mScannerView.setResultHandler(CheckInActivity.this);
-                    mScannerView.startCamera();
-                });
+                runOnUiThread(() -> dismissAndScanAgain(dlg));
             }
         }, 2500); // auto dismiss after 2.5 seconds then start scanning again
     }
