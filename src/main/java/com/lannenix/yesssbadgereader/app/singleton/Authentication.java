@@ -54,9 +54,9 @@ public class Authentication {
             Access.setRefreshToken(json.getString("refresh_token"));
             // The second dot-separated segment of the token is decoded, and its JSON must hold
             // "UserId" and "role".
-            byte[] bytesOfRole = Base64.decode(Access.getToken().split("\\.")[1], Base64.DEFAULT);
+            byte[] payloadBytes = Base64.decode(Access.getToken().split("\\.")[1], Base64.DEFAULT);
             try {
-                decodedTokenData = new String(bytesOfRole, "UTF-8");
+                decodedTokenData = new String(payloadBytes, "UTF-8");
             } catch (Exception e) {
                 decodedTokenData = "";
             }
