@@ -37,10 +37,9 @@ public class Authentication {
      * written before an exception keep their new values.
      */
     public static boolean cannotSetToken(byte[] data) {
-        String decodedTokenData, jsonData = "";
+        String decodedTokenData;
         try {
-            jsonData = new String(data);
-            JSONObject json = new JSONObject(jsonData);
+            JSONObject json = new JSONObject(new String(data));
             String newToken = json.getString("access_token");
             if (newToken == null || newToken.equals("")) return true;
             Access.setToken(json.getString("access_token"));
