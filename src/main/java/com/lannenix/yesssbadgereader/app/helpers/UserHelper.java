@@ -4,12 +4,12 @@ import com.lannenix.yesssbadgereader.app.database.UserDatabase;
 
 public class UserHelper {
 
-  public static void setUserName(String email) {
+  public static void setUserName(String userName) {
     if(UserDatabase.totalRecords() > 0) {
       // Replaces the stored name, found by its current value.
-      UserDatabase.updateValue(email, UserDatabase.getValue());
+      UserDatabase.updateValue(userName, UserDatabase.getValue());
     } else {
-      UserDatabase.addUserName(email);
+      UserDatabase.addUserName(userName);
     }
   }
 
