@@ -15,7 +15,7 @@ public class CrmHistoryDetailDto {
     /**
      * Holds the parsed Created value, filled on the first successful parse.
      */
-    private Date startInDateFormat;
+    private Date createdInDateFormat;
 
     /**
      * Expects "yyyy-MM-dd'T'HH:mm:ss". A blank or unparseable value gives the current time and is
@@ -27,13 +27,13 @@ public class CrmHistoryDetailDto {
             return new Date();
         }
 
-        if (startInDateFormat != null) {
-            return startInDateFormat;
+        if (createdInDateFormat != null) {
+            return createdInDateFormat;
         } else {
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.UK);
             try {
-                startInDateFormat = formatter.parse(Created);
-                return startInDateFormat;
+                createdInDateFormat = formatter.parse(Created);
+                return createdInDateFormat;
             } catch (ParseException e) {
                 return new Date();
             }
