@@ -1,8 +1,8 @@
 package com.lannenix.yesssbadgereader.app.service;
 
 /**
- * PrintService sends the badgeName argument as badge HTML in the request body.
+ * PrintService sends the barcode argument in the request body.
  */
 public interface IPrintService {
-    void print(String badgeName, int eventVisitorId, PrintService.PrintServiceCallBack back);
+    void print(String barcode, int eventId, PrintService.PrintServiceCallBack back);
 }

@@ -14,16 +14,15 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
- * Submits badge HTML for printing; only success or error comes back.
+ * Submits a badge barcode for printing; only success or error comes back.
  */
 public class PrintService extends BaseService implements IPrintService {
 
-    public void print(String badgeHtml, int eventVisitorId, final PrintServiceCallBack callBack) {
+    public void print(String barcode, int eventId, final PrintServiceCallBack callBack) {
         String url = UrlUtil.PrintBadge();
         Gson gson = new Gson();
-        // The badgeName argument from IPrintService arrives here as badgeHtml. Gson serializes it
-        // together with the visitor id.
-        PrintBadgeDto dto = new PrintBadgeDto(eventVisitorId, badgeHtml);
+        // Gson serializes the barcode together with the event id.
+        PrintBadgeDto dto = new PrintBadgeDto(eventId, barcode);
         String jsonBody = gson.toJson(dto);
         call(url, jsonBody, callBack);
     }
