@@ -7,6 +7,6 @@ import com.lannenix.yesssbadgereader.app.enums.LookupType;
  */
 public interface ILookupService {
 
-    void get(String email, LookupType profileType, LookupService.LookupServiceCallBack back);
+    void get(String query, LookupType profileType, LookupService.LookupServiceCallBack back);
 
 }
