@@ -45,11 +45,11 @@ public class LookupService extends BaseService implements ILookupService {
                     String responseText = Objects.requireNonNull(response.body()).string();
                     // The body must be a JSON array. An object or malformed text lands in the
                     // catch and reports onError.
-                    JSONArray jsonObject = new JSONArray(responseText);
+                    JSONArray jsonArray = new JSONArray(responseText);
                     ArrayList<LookupDto> result = new ArrayList<>();
                     // An empty array gives an empty list passed to onSuccess, not an error.
-                    for (int i = 0; i < jsonObject.length(); i++) {
-                        JSONObject row = jsonObject.getJSONObject(i);
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject row = jsonArray.getJSONObject(i);
                         LookupDto lookupDto = new LookupDto();
                         // Every row needs id, description and allowFreeText. One missing or
                         // mistyped key fails the whole lookup.
