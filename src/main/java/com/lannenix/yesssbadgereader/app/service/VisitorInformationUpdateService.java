@@ -30,7 +30,7 @@ public class VisitorInformationUpdateService extends BaseService implements IVis
     public void put
             (
                     final VisitorInfoDto visitorInfoDto,
-                    final VisitorInformationUpdateServiceCallBack visitorInformationServiceCallBack
+                    final VisitorInformationUpdateServiceCallBack visitorInformationUpdateServiceCallBack
             ) {
 
         // The whole DTO is serialised, not only changed fields. Gson omits null fields by default,
@@ -38,7 +38,7 @@ public class VisitorInformationUpdateService extends BaseService implements IVis
         Gson gson = new Gson();
         RequestBody requestBody = RequestBody.create(JSON, gson.toJson(visitorInfoDto));
 
-        this.call(requestBody, visitorInformationServiceCallBack);
+        this.call(requestBody, visitorInformationUpdateServiceCallBack);
     }
 
     private void call
