@@ -9,7 +9,6 @@ import java.io.IOException;
 
 import okhttp3.Call;
 import okhttp3.Callback;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -49,9 +48,7 @@ public class UserInfoService extends BaseService implements IUserInfoService {
 
         Request request = ApiUtil.CreatePostRequest(UrlUtil.Terms, null);
 
-        OkHttpClient client = this.getOkHttpClient();
-
-        client.newCall(request)
+        this.getOkHttpClient().newCall(request)
                 .enqueue(new Callback() {
                     @Override
                     public void onFailure(@NotNull Call call, @NotNull IOException e) {
@@ -77,9 +74,7 @@ public class UserInfoService extends BaseService implements IUserInfoService {
 
         Request request = ApiUtil.CreateGetRequest(UrlUtil.UserInfo);
 
-        OkHttpClient client = this.getOkHttpClient();
-
-        client
+        this.getOkHttpClient()
                 .newCall(request)
                 .enqueue(new Callback() {
                     @Override

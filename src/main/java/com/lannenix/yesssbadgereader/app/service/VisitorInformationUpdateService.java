@@ -10,7 +10,6 @@ import java.io.IOException;
 
 import okhttp3.Call;
 import okhttp3.Callback;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
@@ -49,9 +48,7 @@ public class VisitorInformationUpdateService extends BaseService implements IVis
 
         Request request = ApiUtil.CreatePutRequest(UrlUtil.UpdateVisitorInformation, requestBody);
 
-        OkHttpClient client = this.getOkHttpClient();
-
-        client
+        this.getOkHttpClient()
                 .newCall(request)
                 .enqueue(new Callback() {
                     @Override

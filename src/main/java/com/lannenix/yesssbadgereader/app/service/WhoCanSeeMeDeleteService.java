@@ -9,7 +9,6 @@ import java.io.IOException;
 
 import okhttp3.Call;
 import okhttp3.Callback;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
@@ -57,9 +56,7 @@ public class WhoCanSeeMeDeleteService extends BaseService implements IWhoCanSeeM
                         requestBody
                 );
 
-        OkHttpClient client = this.getOkHttpClient();
-
-        client
+        this.getOkHttpClient()
                 .newCall(request)
                 .enqueue(new Callback() {
                     @Override

@@ -10,7 +10,6 @@ import java.util.ArrayList;
 
 import okhttp3.Call;
 import okhttp3.Callback;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -43,9 +42,7 @@ public class WhoCanSeeMeService extends BaseService implements IWhoCanSeeMeServi
 
         Request request = ApiUtil.CreateGetRequest(UrlUtil.GetWhoIAppearOn);
 
-        OkHttpClient client = this.getOkHttpClient();
-
-        client
+        this.getOkHttpClient()
                 .newCall(request)
                 .enqueue(new Callback() {
                     @Override

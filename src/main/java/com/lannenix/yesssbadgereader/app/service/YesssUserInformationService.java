@@ -8,7 +8,6 @@ import java.io.IOException;
 
 import okhttp3.Call;
 import okhttp3.Callback;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -40,9 +39,7 @@ public class YesssUserInformationService extends BaseService implements IYesssUs
 
         Request request = ApiUtil.CreateGetRequest(UrlUtil.GetYesssUserInformation);
 
-        OkHttpClient client = this.getOkHttpClient();
-
-        client.
+        this.getOkHttpClient().
                 newCall(request)
                 .enqueue(new Callback() {
                     @Override
