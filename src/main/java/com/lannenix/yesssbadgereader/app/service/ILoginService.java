@@ -6,7 +6,7 @@ package com.lannenix.yesssbadgereader.app.service;
  */
 public interface ILoginService {
 
-    void post(String email, String password, LoginService.LoginServiceCallBack back);
+    void post(String username, String password, LoginService.LoginServiceCallBack back);
 
     void post(String refreshToken, LoginService.LoginServiceCallBack back);
 }
