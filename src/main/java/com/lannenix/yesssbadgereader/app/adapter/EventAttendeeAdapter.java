@@ -63,11 +63,11 @@ public class EventAttendeeAdapter extends ArrayAdapter<EventAttendeeDto> {
 		final EventAttendeeDto p = getItem(pos);
 
 		if (p != null) {
-			final TextView tv1 = (TextView) myView.findViewById(R.id.txText1);
+			final TextView tv1 = myView.findViewById(R.id.txText1);
 			if (tv1 != null){
 				tv1.setText(p.Name);
 			}
-			final TextView tv2 = (TextView) myView.findViewById(R.id.txText2);
+			final TextView tv2 = myView.findViewById(R.id.txText2);
 			if (tv2 != null){
 				// UserType codes used throughout: 1 staff, 2 exhibitor, 3 visitor, 4 press, 5 temp
 				// user. Any other code gets an empty second line and shows up only under the "all"
@@ -94,7 +94,7 @@ public class EventAttendeeAdapter extends ArrayAdapter<EventAttendeeDto> {
 				}
 			}
 			
-			final ImageView iv1 = (ImageView)myView.findViewById(R.id.ivCheckedIn);
+			final ImageView iv1 = myView.findViewById(R.id.ivCheckedIn);
 			
 			if (iv1 != null) {
 				if (p.CheckedIn) {

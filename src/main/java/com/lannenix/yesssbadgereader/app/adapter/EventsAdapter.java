@@ -56,13 +56,13 @@ public class EventsAdapter  extends ArrayAdapter<Event> {
         	if (e != null) {
         		
         		
-        		final TextView tvName = (TextView)convertView.findViewById(R.id.tvName);
-        		final TextView tvShortDescription = (TextView)convertView.findViewById(R.id.tvShortDescription);
-				final TextView tvAddress = (TextView)convertView.findViewById(R.id.tvAddress);
-                final TextView tvAddress2 = (TextView)convertView.findViewById(R.id.tvAddress2);
-				final TextView tvStart = (TextView)convertView.findViewById(R.id.tvStart);
-				final TextView tvEnd = (TextView)convertView.findViewById(R.id.tvEnd);
-				final TextView tvAttendeeCount = (TextView)convertView.findViewById(R.id.tvAttendeeCount);
+        		final TextView tvName = convertView.findViewById(R.id.tvName);
+        		final TextView tvShortDescription = convertView.findViewById(R.id.tvShortDescription);
+				final TextView tvAddress = convertView.findViewById(R.id.tvAddress);
+                final TextView tvAddress2 = convertView.findViewById(R.id.tvAddress2);
+				final TextView tvStart = convertView.findViewById(R.id.tvStart);
+				final TextView tvEnd = convertView.findViewById(R.id.tvEnd);
+				final TextView tvAttendeeCount = convertView.findViewById(R.id.tvAttendeeCount);
 
                 if(tvName != null)
                 {
@@ -97,7 +97,7 @@ public class EventsAdapter  extends ArrayAdapter<Event> {
 					tvEnd.setText(String.format(this.mContext.getString(R.string.colon_concat),  this.mContext.getString(R.string.finish), e.DisplayEnd()));
                 }
 
-				ImageView iv = (ImageView)convertView.findViewById(R.id.ivRegistered);
+				ImageView iv = convertView.findViewById(R.id.ivRegistered);
 				if (iv != null) {
 				    if(e.Registered)
 				    {
@@ -137,7 +137,7 @@ public class EventsAdapter  extends ArrayAdapter<Event> {
                     tvAttendeeCount.setText(String.valueOf(e.AttendeeCount));
                 }
 
-				iv = (ImageView)convertView.findViewById(R.id.ivFinished);
+				iv = convertView.findViewById(R.id.ivFinished);
 				if (iv != null) {
 					if(e.EventIsFinished)
 					{

@@ -40,7 +40,7 @@ public class LookupSelectorAdapter extends ArrayAdapter<LookupDto> {
 		LookupDto c = getItem(position);
 		if (c != null) {
 			
-			TextView tt = (TextView)convertView.findViewById(android.R.id.text1);                    
+			TextView tt = convertView.findViewById(android.R.id.text1);                    
            
 			if (tt != null){
        	 

@@ -44,7 +44,7 @@ private final Context mContext;
 		BusinessCardDataDto c = getItem(position);
 		if (c != null) {
 			
-			TextView tt = (TextView)convertView.findViewById(android.R.id.text1);                    
+			TextView tt = convertView.findViewById(android.R.id.text1);                    
            
 			if (tt != null){
        	

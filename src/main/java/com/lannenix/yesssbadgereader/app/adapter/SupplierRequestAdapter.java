@@ -44,8 +44,8 @@ public class SupplierRequestAdapter extends ArrayAdapter<SupplierActiveRequest> 
 		SupplierActiveRequest c = getItem(position);
 		if (c != null) {
 			
-			TextView tt = (TextView)convertView.findViewById(android.R.id.text1);
-			TextView tt2 = (TextView)convertView.findViewById(android.R.id.text2);
+			TextView tt = convertView.findViewById(android.R.id.text1);
+			TextView tt2 = convertView.findViewById(android.R.id.text2);
            
 			if (tt != null){
        	 

@@ -41,8 +41,8 @@ public class WhoCanSeeMeAdapter extends ArrayAdapter<WhoIAppearOnDto> {
         	WhoIAppearOnDto c = getItem(position);
         	if (c != null) {
         		
-        		TextView tt = (TextView)convertView.findViewById(android.R.id.text1);
-				TextView tt2 = (TextView)convertView.findViewById(android.R.id.text2);
+        		TextView tt = convertView.findViewById(android.R.id.text1);
+				TextView tt2 = convertView.findViewById(android.R.id.text2);
                
         		if (tt != null){
            	

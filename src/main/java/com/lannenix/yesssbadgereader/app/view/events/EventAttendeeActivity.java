@@ -333,10 +333,10 @@ public class EventAttendeeActivity extends BaseActivity
             final View dialogView = getLayoutInflater().inflate(R.layout.dialog_spinner, null);
 
             builder.setTitle(getString(R.string.filter));
-            final Spinner spinner = (Spinner) dialogView.findViewById(R.id.spinner);
+            final Spinner spinner = dialogView.findViewById(R.id.spinner);
             // The order must match the indexes 0 to 5 used when the spinner is preselected below.
             final String[] filters = {getString(R.string.all), getString(R.string.visitor), getString(R.string.press), getString(R.string.yesss_staff), getString(R.string.temp_user), getString(R.string.exhibitor)};
-            final CheckBox checkBox = (CheckBox) dialogView.findViewById(R.id.checkBox);
+            final CheckBox checkBox = dialogView.findViewById(R.id.checkBox);
 
             ArrayAdapter<String> typesAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, filters);
             typesAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

@@ -56,14 +56,14 @@ public class EventCallReportActivity extends BaseActivity
 
         setTitle(getString(R.string.new_call_report));
 
-        tvName = (TextView) findViewById(R.id.tvName);
-        tvCompany = (TextView) findViewById(R.id.tvCompany);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        tvName = findViewById(R.id.tvName);
+        tvCompany = findViewById(R.id.tvCompany);
+        progressBar = findViewById(R.id.progressBar);
         progressBar.setVisibility(ProgressBar.INVISIBLE);
-        cbQuoteRequest = (CheckBox) findViewById(R.id.cbQuoteRequest);
-        etNotes = (EditText) findViewById(R.id.etNotes);
+        cbQuoteRequest = findViewById(R.id.cbQuoteRequest);
+        etNotes = findViewById(R.id.etNotes);
 
-        btnUpload = (Button) findViewById(R.id.btnUpload);
+        btnUpload = findViewById(R.id.btnUpload);
         btnUpload.setOnClickListener(new View.OnClickListener()
         {
             @Override

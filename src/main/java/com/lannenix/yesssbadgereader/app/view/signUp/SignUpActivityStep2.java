@@ -209,15 +209,15 @@ public class SignUpActivityStep2 extends BaseActivity {
     }
 
     private void mapControls() {
-        etCompanyTradeType = (EditText) findViewById(R.id.etCompanyTradeType);
-        etMainActivity = (EditText) findViewById(R.id.etMainActivity);
-        etNumberOfEmployees = (EditText) findViewById(R.id.etNumberOfEmployees);
-        etRole = (EditText) findViewById(R.id.etJobRole);
-        etAgeGroup = (EditText) findViewById(R.id.etAgeGroup);
-        etMainActivityDetail = (EditText) findViewById(R.id.etMainActivityDetail);
-        etCompany = (EditText) findViewById(R.id.etCompany);
-        etYesssBranch = (EditText) findViewById(R.id.etYesssBranch);
-        Button btnNext = (Button) findViewById(R.id.btnNext);
+        etCompanyTradeType = findViewById(R.id.etCompanyTradeType);
+        etMainActivity = findViewById(R.id.etMainActivity);
+        etNumberOfEmployees = findViewById(R.id.etNumberOfEmployees);
+        etRole = findViewById(R.id.etJobRole);
+        etAgeGroup = findViewById(R.id.etAgeGroup);
+        etMainActivityDetail = findViewById(R.id.etMainActivityDetail);
+        etCompany = findViewById(R.id.etCompany);
+        etYesssBranch = findViewById(R.id.etYesssBranch);
+        Button btnNext = findViewById(R.id.btnNext);
         btnNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -225,10 +225,10 @@ public class SignUpActivityStep2 extends BaseActivity {
             }
         });
 
-        tilOtherCompanyTradeType = (TextInputLayout) findViewById(R.id.ilOtherCompanyTradeType);
-        etOtherCompanyTradeType = (EditText) findViewById(R.id.etOtherCompanyTradeType);
-        etRoleOther = (EditText) findViewById(R.id.etJobRoleOther);
-        tilRoleOther = (TextInputLayout) findViewById(R.id.ilJobRoleOther);
+        tilOtherCompanyTradeType = findViewById(R.id.ilOtherCompanyTradeType);
+        etOtherCompanyTradeType = findViewById(R.id.etOtherCompanyTradeType);
+        etRoleOther = findViewById(R.id.etJobRoleOther);
+        tilRoleOther = findViewById(R.id.ilJobRoleOther);
         // Hidden until a role or trade type lookup returns its "714" flag, or onCreate finds a
         // value in the DTO.
         tilOtherCompanyTradeType.setVisibility(View.GONE);
