@@ -1,7 +1,6 @@
 package com.lannenix.yesssbadgereader.app.view.events;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -251,7 +250,7 @@ public class EventInfoActivity extends BaseActivity {
                 if (canUseCamera())
                     startCallReport();
                 else {
-                    ActivityCompat.requestPermissions((Activity) this, new String[]{
+                    ActivityCompat.requestPermissions(this, new String[]{
                                     Manifest.permission.CAMERA},
                             CALL_REPORT_CAMERA_REQUEST);
                 }
