@@ -60,8 +60,7 @@ public class FeedbackActivity extends BaseActivity {
      */
     private boolean validate() {
         boolean npValid = !notValid(etNotes);
-        int ratingBarRating = (int) ratingBar.getRating();
-        return !(ratingBarRating <= 0) && npValid;
+        return !((int) ratingBar.getRating() <= 0) && npValid;
     }
 
     @OnClick(R.id.btnSubmit)
