@@ -59,8 +59,8 @@ public class FeedbackActivity extends BaseActivity {
      * highlight updates even when the rating fails.
      */
     private boolean validate() {
-        boolean npValid = !notValid(etNotes);
-        return !((int) ratingBar.getRating() <= 0) && npValid;
+        boolean notesValid = !notValid(etNotes);
+        return !((int) ratingBar.getRating() <= 0) && notesValid;
     }
 
     @OnClick(R.id.btnSubmit)
