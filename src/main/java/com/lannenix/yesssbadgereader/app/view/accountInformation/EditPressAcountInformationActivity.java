@@ -266,8 +266,8 @@ public class EditPressAcountInformationActivity extends BaseActivity {
             if (resultCode == RESULT_OK) {
                 // requireNonNull throws if the result carries no extras. The id and name are read
                 // under the keys the lookup result uses.
-                int id = Objects.requireNonNull(data.getExtras()).getInt("712");
-                String name = data.getExtras().getString("713");
+                int id = Objects.requireNonNull(data.getExtras()).getInt(LookupSelectorActivity.RESULT_ID);
+                String name = data.getExtras().getString(LookupSelectorActivity.RESULT_NAME);
                 etTitle.setText(name);
                 mTitleId = id;
             }
@@ -281,8 +281,8 @@ public class EditPressAcountInformationActivity extends BaseActivity {
     @OnClick(R.id.etTitle)
     public void startLookupTitle() {
         Intent i = new Intent(this, LookupSelectorActivity.class);
-        i.putExtra("711", LookupType.Title);
-        i.putExtra("717", getString(R.string.title));
+        i.putExtra(LookupSelectorActivity.TYPE, LookupType.Title);
+        i.putExtra(LookupSelectorActivity.TITLE, getString(R.string.title));
         startActivityForResult(i, LOOKUP_TITLE);
     }
 

@@ -103,8 +103,8 @@ public class EditSupplierAccountInformationActivity extends BaseActivity {
         Intent lookup = new Intent(this, LookupSelectorActivity.class);
         // The same extra keys are used for the role lookup; only the LookupType and the label
         // differ.
-        lookup.putExtra("711", LookupType.Title);
-        lookup.putExtra("717", getString(R.string.title));
+        lookup.putExtra(LookupSelectorActivity.TYPE, LookupType.Title);
+        lookup.putExtra(LookupSelectorActivity.TITLE, getString(R.string.title));
 
         startActivityForResult(lookup, TITLE_LOOKUP);
     }
@@ -112,10 +112,10 @@ public class EditSupplierAccountInformationActivity extends BaseActivity {
     @OnClick(R.id.etRole)
     public void startRoleLookup() {
         Intent lookup = new Intent(this, LookupSelectorActivity.class);
-        lookup.putExtra("711", LookupType.Role);
-        lookup.putExtra("717", getString(R.string.role));
+        lookup.putExtra(LookupSelectorActivity.TYPE, LookupType.Role);
+        lookup.putExtra(LookupSelectorActivity.TITLE, getString(R.string.role));
         // Only the role lookup passes "718".
-        lookup.putExtra("718", "2");
+        lookup.putExtra(LookupSelectorActivity.PARAM, "2");
 
         startActivityForResult(lookup, ROLE_LOOKUP);
     }
@@ -127,8 +127,8 @@ public class EditSupplierAccountInformationActivity extends BaseActivity {
         // A cancelled pick, or any other request code, leaves the form and mSupplierInfo
         // unchanged.
         if ((requestCode == TITLE_LOOKUP) && (resultCode == RESULT_OK)) {
-            int id = Objects.requireNonNull(data.getExtras()).getInt("712");
-            String title = data.getExtras().getString("713");
+            int id = Objects.requireNonNull(data.getExtras()).getInt(LookupSelectorActivity.RESULT_ID);
+            String title = data.getExtras().getString(LookupSelectorActivity.RESULT_NAME);
 
             etTitle.setText(title);
 
@@ -137,15 +137,15 @@ public class EditSupplierAccountInformationActivity extends BaseActivity {
             mSupplierInfo.TitleId = id;
 
         } else if ((requestCode == ROLE_LOOKUP) && (resultCode == RESULT_OK)) {
-            int id = Objects.requireNonNull(data.getExtras()).getInt("712");
-            String role = data.getExtras().getString("713");
+            int id = Objects.requireNonNull(data.getExtras()).getInt(LookupSelectorActivity.RESULT_ID);
+            String role = data.getExtras().getString(LookupSelectorActivity.RESULT_NAME);
 
             etRole.setText(role);
 
             mSupplierInfo.RoleId = id;
 
             //Select Other
-            if (data.getExtras().getBoolean("714")) {
+            if (data.getExtras().getBoolean(LookupSelectorActivity.RESULT_ALLOW_FREE_TEXT)) {
                 // A pick flagged under "714" needs free text. Picking another role hides the field
                 // again, and update() then sends OtherRole as "".
                 etOtherRole.setVisibility(View.VISIBLE);

@@ -570,20 +570,20 @@ public class EditVisitorAccountInformationActivity extends BaseActivity {
 
             // All single-choice lookups return the id and display name under these same two keys,
             // and the selector must use them too.
-            int yesssBranchId = Objects.requireNonNull(data.getExtras()).getInt("712");
-            String yesssBranch = data.getExtras().getString("713");
+            int yesssBranchId = Objects.requireNonNull(data.getExtras()).getInt(LookupSelectorActivity.RESULT_ID);
+            String yesssBranch = data.getExtras().getString(LookupSelectorActivity.RESULT_NAME);
 
             mYesssBranchId = yesssBranchId;
             etYesssBranch.setText(yesssBranch);
 
         } else if (requestCode == LOOKUP_COMPANY_TRADE_TYPE && resultCode == RESULT_OK) {
 
-            int companyTradeTypeId = Objects.requireNonNull(data.getExtras()).getInt("712");
-            String companyTradeType = data.getExtras().getString("713");
+            int companyTradeTypeId = Objects.requireNonNull(data.getExtras()).getInt(LookupSelectorActivity.RESULT_ID);
+            String companyTradeType = data.getExtras().getString(LookupSelectorActivity.RESULT_NAME);
             // When the chosen entry is marked as other, the free-text field is shown and becomes
             // required in update(). Otherwise its text is cleared, so an old value is not sent
             // with a non-other type.
-            boolean isOther = data.getExtras().getBoolean("714");
+            boolean isOther = data.getExtras().getBoolean(LookupSelectorActivity.RESULT_ALLOW_FREE_TEXT);
 
             mCompanyTradeTypeId = companyTradeTypeId;
             etCompanyTradeType.setText(companyTradeType);
@@ -602,8 +602,8 @@ public class EditVisitorAccountInformationActivity extends BaseActivity {
 
         } else if (requestCode == LOOKUP_MAIN_ACTIVITY && resultCode == RESULT_OK) {
 
-            int mainActivityId = Objects.requireNonNull(data.getExtras()).getInt("712");
-            String mainActivity = data.getExtras().getString("713");
+            int mainActivityId = Objects.requireNonNull(data.getExtras()).getInt(LookupSelectorActivity.RESULT_ID);
+            String mainActivity = data.getExtras().getString(LookupSelectorActivity.RESULT_NAME);
 
             // Detail lookups are filtered by the main activity id (see
             // startMainActivityDetailLookup), so details picked under an earlier main activity no
@@ -622,8 +622,8 @@ public class EditVisitorAccountInformationActivity extends BaseActivity {
 
         } else if (requestCode == LOOKUP_TITLE && resultCode == RESULT_OK) {
 
-            int titleId = Objects.requireNonNull(data.getExtras()).getInt("712");
-            String title = data.getExtras().getString("713");
+            int titleId = Objects.requireNonNull(data.getExtras()).getInt(LookupSelectorActivity.RESULT_ID);
+            String title = data.getExtras().getString(LookupSelectorActivity.RESULT_NAME);
 
             etTitle.setText(title);
             mTitleId = titleId;
@@ -631,8 +631,8 @@ public class EditVisitorAccountInformationActivity extends BaseActivity {
 
         } else if (requestCode == LOOKUP_EMPLOYEE_SIZE && resultCode == RESULT_OK) {
 
-            int employeeId = Objects.requireNonNull(data.getExtras()).getInt("712");
-            String employee = data.getExtras().getString("713");
+            int employeeId = Objects.requireNonNull(data.getExtras()).getInt(LookupSelectorActivity.RESULT_ID);
+            String employee = data.getExtras().getString(LookupSelectorActivity.RESULT_NAME);
 
             etNumberOfEmployees.setText(employee);
             mNumberOfEmployeesId = employeeId;
@@ -642,25 +642,25 @@ public class EditVisitorAccountInformationActivity extends BaseActivity {
             // The multi-select detail lookup returns parallel lists of ids and names under their
             // own keys. The ids replace the stored list wholesale, and the names are only used for
             // display.
-            ArrayList<Integer> mainActivityDetailLookUpIds = Objects.requireNonNull(data.getExtras()).getIntegerArrayList("801");
-            ArrayList<String> mainActivityDetailLookUpNames = data.getExtras().getStringArrayList("802");
+            ArrayList<Integer> mainActivityDetailLookUpIds = Objects.requireNonNull(data.getExtras()).getIntegerArrayList(LookupSelectorActivity.RESULT_MULTI_CHOICE_ID);
+            ArrayList<String> mainActivityDetailLookUpNames = data.getExtras().getStringArrayList(LookupSelectorActivity.RESULT_MULTI_CHOICE_NAME);
 
             mMainActivityDetailId = mainActivityDetailLookUpIds;
             format(mainActivityDetailLookUpNames, etMainActivityDetail);
 
         } else if (requestCode == LOOKUP_AGE_GROUP && resultCode == RESULT_OK) {
 
-            int ageGroupId = Objects.requireNonNull(data.getExtras()).getInt("712");
-            String ageGroup = data.getExtras().getString("713");
+            int ageGroupId = Objects.requireNonNull(data.getExtras()).getInt(LookupSelectorActivity.RESULT_ID);
+            String ageGroup = data.getExtras().getString(LookupSelectorActivity.RESULT_NAME);
 
             mAgeGroupId = ageGroupId;
             etAgeGroup.setText(ageGroup);
 
         } else if (requestCode == LOOKUP_ROLE && resultCode == RESULT_OK) {
 
-            int roleId = Objects.requireNonNull(data.getExtras()).getInt("712");
-            String role = data.getExtras().getString("713");
-            boolean isOther = data.getExtras().getBoolean("714");
+            int roleId = Objects.requireNonNull(data.getExtras()).getInt(LookupSelectorActivity.RESULT_ID);
+            String role = data.getExtras().getString(LookupSelectorActivity.RESULT_NAME);
+            boolean isOther = data.getExtras().getBoolean(LookupSelectorActivity.RESULT_ALLOW_FREE_TEXT);
 
             mRoleId = roleId;
             etRole.setText(role);
@@ -715,8 +715,8 @@ public class EditVisitorAccountInformationActivity extends BaseActivity {
         if (allowLookup) {
 
             Intent intent = new Intent(this, LookupSelectorActivity.class);
-            intent.putExtra("711", LookupType.Title);
-            intent.putExtra("717", getString(R.string.title));
+            intent.putExtra(LookupSelectorActivity.TYPE, LookupType.Title);
+            intent.putExtra(LookupSelectorActivity.TITLE, getString(R.string.title));
             startActivityForResult(intent, LOOKUP_TITLE);
         }
     }
@@ -727,9 +727,9 @@ public class EditVisitorAccountInformationActivity extends BaseActivity {
         if (allowLookup) {
 
             Intent intent = new Intent(this, LookupSelectorActivity.class);
-            intent.putExtra("711", LookupType.Branch);
-            intent.putExtra("717", getString(R.string.yesss_branch));
-            intent.putExtra("808", true);
+            intent.putExtra(LookupSelectorActivity.TYPE, LookupType.Branch);
+            intent.putExtra(LookupSelectorActivity.TITLE, getString(R.string.yesss_branch));
+            intent.putExtra(LookupSelectorActivity.SHOW_SEARCH, true);
             startActivityForResult(intent, LOOKUP_YESSS_BRANCH);
         }
     }
@@ -740,8 +740,8 @@ public class EditVisitorAccountInformationActivity extends BaseActivity {
         if (allowLookup) {
 
             Intent intent = new Intent(this, LookupSelectorActivity.class);
-            intent.putExtra("711", LookupType.CompanyTradeType);
-            intent.putExtra("717", getString(R.string.company_trade_type));
+            intent.putExtra(LookupSelectorActivity.TYPE, LookupType.CompanyTradeType);
+            intent.putExtra(LookupSelectorActivity.TITLE, getString(R.string.company_trade_type));
             startActivityForResult(intent, LOOKUP_COMPANY_TRADE_TYPE);
         }
     }
@@ -752,8 +752,8 @@ public class EditVisitorAccountInformationActivity extends BaseActivity {
         if (allowLookup) {
 
             Intent intent = new Intent(this, LookupSelectorActivity.class);
-            intent.putExtra("711", LookupType.MainActivity);
-            intent.putExtra("717", getString(R.string.main_activity));
+            intent.putExtra(LookupSelectorActivity.TYPE, LookupType.MainActivity);
+            intent.putExtra(LookupSelectorActivity.TITLE, getString(R.string.main_activity));
             startActivityForResult(intent, LOOKUP_MAIN_ACTIVITY);
         }
     }
@@ -764,8 +764,8 @@ public class EditVisitorAccountInformationActivity extends BaseActivity {
         if (allowLookup) {
 
             Intent intent = new Intent(this, LookupSelectorActivity.class);
-            intent.putExtra("711", LookupType.EmployeeSize);
-            intent.putExtra("717", getString(R.string.number_of_employees));
+            intent.putExtra(LookupSelectorActivity.TYPE, LookupType.EmployeeSize);
+            intent.putExtra(LookupSelectorActivity.TITLE, getString(R.string.number_of_employees));
             startActivityForResult(intent, LOOKUP_EMPLOYEE_SIZE);
         }
     }
@@ -774,9 +774,9 @@ public class EditVisitorAccountInformationActivity extends BaseActivity {
     public void startJobRoleLookup() {
 
         Intent intent = new Intent(this, LookupSelectorActivity.class);
-        intent.putExtra("711", LookupType.Role);
-        intent.putExtra("717", getString(R.string.role));
-        intent.putExtra("718", "1");
+        intent.putExtra(LookupSelectorActivity.TYPE, LookupType.Role);
+        intent.putExtra(LookupSelectorActivity.TITLE, getString(R.string.role));
+        intent.putExtra(LookupSelectorActivity.PARAM, "1");
         startActivityForResult(intent, LOOKUP_ROLE);
     }
 
@@ -784,8 +784,8 @@ public class EditVisitorAccountInformationActivity extends BaseActivity {
     public void startEstablishmentLookup() {
 
         Intent intent = new Intent(this, LookupSelectorActivity.class);
-        intent.putExtra("711", LookupType.AgeGroups);
-        intent.putExtra("717", getString(R.string.age_group));
+        intent.putExtra(LookupSelectorActivity.TYPE, LookupType.AgeGroups);
+        intent.putExtra(LookupSelectorActivity.TITLE, getString(R.string.age_group));
         startActivityForResult(intent, LOOKUP_AGE_GROUP);
     }
 
@@ -802,12 +802,12 @@ public class EditVisitorAccountInformationActivity extends BaseActivity {
         }
 
         Intent intent = new Intent(this, LookupSelectorActivity.class);
-        intent.putExtra("711", LookupType.MainActivityDetail);
-        intent.putExtra("717", getString(R.string.main_activity_detail));
+        intent.putExtra(LookupSelectorActivity.TYPE, LookupType.MainActivityDetail);
+        intent.putExtra(LookupSelectorActivity.TITLE, getString(R.string.main_activity_detail));
         // The current main activity id is passed as a String so the selector can list only the
         // details under it.
-        intent.putExtra("718", String.valueOf(mMainActivityId));
-        intent.putExtra("800", true);
+        intent.putExtra(LookupSelectorActivity.PARAM, String.valueOf(mMainActivityId));
+        intent.putExtra(LookupSelectorActivity.MULTI_CHOICE, true);
         startActivityForResult(intent, LOOKUP_MAIN_ACTIVITY_DETAIL);
     }
 }

@@ -337,8 +337,8 @@ public class CreateEventActivity extends BaseActivity implements TimePickerDialo
             final Bundle extras = data.getExtras();
             // The keys "712" and "713" must match those LookupSelectorActivity puts in its result.
             // A result without extras throws here.
-            final int id = Objects.requireNonNull(extras).getInt("712");
-            final String name = data.getExtras().getString("713");
+            final int id = Objects.requireNonNull(extras).getInt(LookupSelectorActivity.RESULT_ID);
+            final String name = data.getExtras().getString(LookupSelectorActivity.RESULT_NAME);
             mEventId = id;
             etEventType.setText(name);
         }
@@ -400,8 +400,8 @@ public class CreateEventActivity extends BaseActivity implements TimePickerDialo
     public void startEventTypeLookup() {
         final Intent intent = new Intent(this, LookupSelectorActivity.class);
         // Keys "711" and "717" are read by LookupSelectorActivity.
-        intent.putExtra("711", LookupType.EventType);
-        intent.putExtra("717", getString(R.string.event_type));
+        intent.putExtra(LookupSelectorActivity.TYPE, LookupType.EventType);
+        intent.putExtra(LookupSelectorActivity.TITLE, getString(R.string.event_type));
         startActivityForResult(intent, LOOKUP_EVENT_TYPE);
     }
 }

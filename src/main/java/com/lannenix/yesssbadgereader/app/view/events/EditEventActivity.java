@@ -230,8 +230,8 @@ public class EditEventActivity extends BaseActivity implements TimePickerDialog.
         } else if(requestCode == LOOKUP_EVENT_TYPE && resultCode == Activity.RESULT_OK){
             // Reads the chosen type id and name back under the keys the lookup screen returns them
             // with.
-            int eventTypeId = Objects.requireNonNull(data.getExtras()).getInt("712");
-            String eventType = data.getExtras().getString("713");
+            int eventTypeId = Objects.requireNonNull(data.getExtras()).getInt(LookupSelectorActivity.RESULT_ID);
+            String eventType = data.getExtras().getString(LookupSelectorActivity.RESULT_NAME);
 
             // Only the id is sent on save. The text is for display.
             mEventId = eventTypeId;
@@ -511,8 +511,8 @@ public class EditEventActivity extends BaseActivity implements TimePickerDialog.
         Intent intent = new Intent(this, LookupSelectorActivity.class);
         // Keys "711" and "717" must match what LookupSelectorActivity reads. The result returns
         // under LOOKUP_EVENT_TYPE.
-        intent.putExtra("711", LookupType.EventType);
-        intent.putExtra("717", getString(R.string.event_type));
+        intent.putExtra(LookupSelectorActivity.TYPE, LookupType.EventType);
+        intent.putExtra(LookupSelectorActivity.TITLE, getString(R.string.event_type));
 
         startActivityForResult(intent, LOOKUP_EVENT_TYPE);
     }

@@ -327,18 +327,18 @@ public class RegisterEventActivity extends BaseActivity {
         Intent intent = new Intent(this, LookupSelectorActivity.class);
         // The lookup returns the selected ids under "801" and their labels under "802"; changing a
         // key on one side only loses the result.
-        intent.putExtra("711", LookupType.Transport);
-        intent.putExtra("717", getString(R.string.transport));
-        intent.putExtra("800", true);
+        intent.putExtra(LookupSelectorActivity.TYPE, LookupType.Transport);
+        intent.putExtra(LookupSelectorActivity.TITLE, getString(R.string.transport));
+        intent.putExtra(LookupSelectorActivity.MULTI_CHOICE, true);
         startActivityForResult(intent, TRANSPORT_LOOKUP);
     }
 
     @OnClick(R.id.etExpectation)
     public void startExpectationLookup() {
         Intent intent = new Intent(this, LookupSelectorActivity.class);
-        intent.putExtra("711", LookupType.Expectation);
-        intent.putExtra("717", getString(R.string.expectation));
-        intent.putExtra("800", true);
+        intent.putExtra(LookupSelectorActivity.TYPE, LookupType.Expectation);
+        intent.putExtra(LookupSelectorActivity.TITLE, getString(R.string.expectation));
+        intent.putExtra(LookupSelectorActivity.MULTI_CHOICE, true);
         startActivityForResult(intent, EXPECTATION_LOOKUP);
     }
 
@@ -350,8 +350,8 @@ public class RegisterEventActivity extends BaseActivity {
             // Only RESULT_OK updates the selection; a cancelled lookup keeps the previous one.
             if (resultCode == Activity.RESULT_OK) {
 
-                ArrayList<Integer> selectedIds = returnIntent.getExtras().getIntegerArrayList("801");
-                ArrayList<String> Text = returnIntent.getExtras().getStringArrayList("802");
+                ArrayList<Integer> selectedIds = returnIntent.getExtras().getIntegerArrayList(LookupSelectorActivity.RESULT_MULTI_CHOICE_ID);
+                ArrayList<String> Text = returnIntent.getExtras().getStringArrayList(LookupSelectorActivity.RESULT_MULTI_CHOICE_NAME);
                 format(Text, etTransport);
 
                 mTransportId = selectedIds;
@@ -359,11 +359,11 @@ public class RegisterEventActivity extends BaseActivity {
         } else if (requestCode == EXPECTATION_LOOKUP) {
             if (resultCode == Activity.RESULT_OK) {
 
-                ArrayList<Integer> selectedIds = returnIntent.getExtras().getIntegerArrayList("801");
-                ArrayList<String> Text = returnIntent.getExtras().getStringArrayList("802");
+                ArrayList<Integer> selectedIds = returnIntent.getExtras().getIntegerArrayList(LookupSelectorActivity.RESULT_MULTI_CHOICE_ID);
+                ArrayList<String> Text = returnIntent.getExtras().getStringArrayList(LookupSelectorActivity.RESULT_MULTI_CHOICE_NAME);
                 // Clearing the text when "other" is deselected keeps a hidden comment from being
                 // sent with the registration.
-                boolean Other = returnIntent.getExtras().getBoolean("714");
+                boolean Other = returnIntent.getExtras().getBoolean(LookupSelectorActivity.RESULT_ALLOW_FREE_TEXT);
                 format(Text, etExpectation);
 
                 mExpectationId = selectedIds;

@@ -334,8 +334,8 @@ public class SignUpActivityStep2 extends BaseActivity {
             if (resultCode == RESULT_OK) {
                 // Every single-choice lookup answers with the id under "712" and the name under
                 // "713". requireNonNull fails at once when the result carries no extras.
-                int id = Objects.requireNonNull(data.getExtras()).getInt("712");
-                String name = data.getExtras().getString("713");
+                int id = Objects.requireNonNull(data.getExtras()).getInt(LookupSelectorActivity.RESULT_ID);
+                String name = data.getExtras().getString(LookupSelectorActivity.RESULT_NAME);
 
                 mYesssBranchId = id;
                 etYesssBranch.setText(name);
@@ -343,9 +343,9 @@ public class SignUpActivityStep2 extends BaseActivity {
             }
         } else if (requestCode == LOOKUP_ROLE) {
             if (resultCode == RESULT_OK) {
-                int id = Objects.requireNonNull(data.getExtras()).getInt("712");
-                String name = data.getExtras().getString("713");
-                boolean isOtherRequired = data.getExtras().getBoolean("714");
+                int id = Objects.requireNonNull(data.getExtras()).getInt(LookupSelectorActivity.RESULT_ID);
+                String name = data.getExtras().getString(LookupSelectorActivity.RESULT_NAME);
+                boolean isOtherRequired = data.getExtras().getBoolean(LookupSelectorActivity.RESULT_ALLOW_FREE_TEXT);
 
                 mRoleId = id;
                 etRole.setText(name);
@@ -364,9 +364,9 @@ public class SignUpActivityStep2 extends BaseActivity {
             }
         } else if (requestCode == LOOKUP_COMPANY_TRADE_TYPE) {
             if (resultCode == RESULT_OK) {
-                int id = Objects.requireNonNull(data.getExtras()).getInt("712");
-                String name = data.getExtras().getString("713");
-                boolean isOtherRequired = data.getExtras().getBoolean("714");
+                int id = Objects.requireNonNull(data.getExtras()).getInt(LookupSelectorActivity.RESULT_ID);
+                String name = data.getExtras().getString(LookupSelectorActivity.RESULT_NAME);
+                boolean isOtherRequired = data.getExtras().getBoolean(LookupSelectorActivity.RESULT_ALLOW_FREE_TEXT);
 
                 mCompanyTradeTypeId = id;
                 etCompanyTradeType.setText(name);
@@ -384,8 +384,8 @@ public class SignUpActivityStep2 extends BaseActivity {
             }
         } else if (requestCode == LOOKUP_AGE_GROUP) {
             if (resultCode == RESULT_OK) {
-                int id = Objects.requireNonNull(data.getExtras()).getInt("712");
-                String name = data.getExtras().getString("713");
+                int id = Objects.requireNonNull(data.getExtras()).getInt(LookupSelectorActivity.RESULT_ID);
+                String name = data.getExtras().getString(LookupSelectorActivity.RESULT_NAME);
 
                 mAgeGroupId = id;
                 etAgeGroup.setText(name);
@@ -393,8 +393,8 @@ public class SignUpActivityStep2 extends BaseActivity {
             }
         } else if (requestCode == LOOKUP_EMPLOYEE_SIZE) {
             if (resultCode == RESULT_OK) {
-                int id = Objects.requireNonNull(data.getExtras()).getInt("712");
-                String name = data.getExtras().getString("713");
+                int id = Objects.requireNonNull(data.getExtras()).getInt(LookupSelectorActivity.RESULT_ID);
+                String name = data.getExtras().getString(LookupSelectorActivity.RESULT_NAME);
 
                 mEmployeeSizeId = id;
                 etNumberOfEmployees.setText(name);
@@ -402,8 +402,8 @@ public class SignUpActivityStep2 extends BaseActivity {
             }
         } else if (requestCode == LOOKUP_MAIN_ACTIVITY) {
             if (resultCode == RESULT_OK) {
-                int id = Objects.requireNonNull(data.getExtras()).getInt("712");
-                String name = data.getExtras().getString("713");
+                int id = Objects.requireNonNull(data.getExtras()).getInt(LookupSelectorActivity.RESULT_ID);
+                String name = data.getExtras().getString(LookupSelectorActivity.RESULT_NAME);
 
                 // A different main activity invalidates the chosen details
                 if (id != mMainActivityId) {
@@ -418,8 +418,8 @@ public class SignUpActivityStep2 extends BaseActivity {
             }
         } else if (requestCode == LOOKUP_MAIN_ACTIVITY_DETAIL) {
             if (resultCode == RESULT_OK) {
-                ArrayList<Integer> idList = Objects.requireNonNull(data.getExtras()).getIntegerArrayList("801");
-                ArrayList<String> textList = data.getExtras().getStringArrayList("802");
+                ArrayList<Integer> idList = Objects.requireNonNull(data.getExtras()).getIntegerArrayList(LookupSelectorActivity.RESULT_MULTI_CHOICE_ID);
+                ArrayList<String> textList = data.getExtras().getStringArrayList(LookupSelectorActivity.RESULT_MULTI_CHOICE_NAME);
 
 
                 // The selector returns the whole selection, so ids from "801" and texts from "802"
@@ -509,42 +509,42 @@ public class SignUpActivityStep2 extends BaseActivity {
     @OnClick(R.id.etYesssBranch)
     public void startBranchLookup() {
         Intent i = new Intent(this, LookupSelectorActivity.class);
-        i.putExtra("711", LookupType.Branch);
-        i.putExtra("717", getString(R.string.yesss_branch));
-        i.putExtra("808", true);
+        i.putExtra(LookupSelectorActivity.TYPE, LookupType.Branch);
+        i.putExtra(LookupSelectorActivity.TITLE, getString(R.string.yesss_branch));
+        i.putExtra(LookupSelectorActivity.SHOW_SEARCH, true);
         startActivityForResult(i, LOOKUP_YESSS_BRANCH);
     }
 
     @OnClick(R.id.etJobRole)
     public void startJobRoleLookup() {
         Intent i = new Intent(this, LookupSelectorActivity.class);
-        i.putExtra("711", LookupType.Role);
-        i.putExtra("717", getString(R.string.role));
-        i.putExtra("718", "1");
+        i.putExtra(LookupSelectorActivity.TYPE, LookupType.Role);
+        i.putExtra(LookupSelectorActivity.TITLE, getString(R.string.role));
+        i.putExtra(LookupSelectorActivity.PARAM, "1");
         startActivityForResult(i, LOOKUP_ROLE);
     }
 
     @OnClick(R.id.etCompanyTradeType)
     public void startCompanyTradeTypeLookup() {
         Intent i = new Intent(this, LookupSelectorActivity.class);
-        i.putExtra("711", LookupType.CompanyTradeType);
-        i.putExtra("717", getString(R.string.company_trade_type));
+        i.putExtra(LookupSelectorActivity.TYPE, LookupType.CompanyTradeType);
+        i.putExtra(LookupSelectorActivity.TITLE, getString(R.string.company_trade_type));
         startActivityForResult(i, LOOKUP_COMPANY_TRADE_TYPE);
     }
 
     @OnClick(R.id.etAgeGroup)
     public void startEstablishmentLookup() {
         Intent i = new Intent(this, LookupSelectorActivity.class);
-        i.putExtra("711", LookupType.AgeGroups);
-        i.putExtra("717", getString(R.string.age_group));
+        i.putExtra(LookupSelectorActivity.TYPE, LookupType.AgeGroups);
+        i.putExtra(LookupSelectorActivity.TITLE, getString(R.string.age_group));
         startActivityForResult(i, LOOKUP_AGE_GROUP);
     }
 
     @OnClick(R.id.etMainActivity)
     public void startMainActivityLookup() {
         Intent i = new Intent(this, LookupSelectorActivity.class);
-        i.putExtra("711", LookupType.MainActivity);
-        i.putExtra("717", getString(R.string.main_activity));
+        i.putExtra(LookupSelectorActivity.TYPE, LookupType.MainActivity);
+        i.putExtra(LookupSelectorActivity.TITLE, getString(R.string.main_activity));
         startActivityForResult(i, LOOKUP_MAIN_ACTIVITY);
     }
 
@@ -558,18 +558,18 @@ public class SignUpActivityStep2 extends BaseActivity {
             return;
         }
         Intent i = new Intent(this, LookupSelectorActivity.class);
-        i.putExtra("711", LookupType.MainActivityDetail);
-        i.putExtra("717", getString(R.string.main_activity_detail));
-        i.putExtra("718", String.valueOf(mMainActivityId));
-        i.putExtra("800", true);
+        i.putExtra(LookupSelectorActivity.TYPE, LookupType.MainActivityDetail);
+        i.putExtra(LookupSelectorActivity.TITLE, getString(R.string.main_activity_detail));
+        i.putExtra(LookupSelectorActivity.PARAM, String.valueOf(mMainActivityId));
+        i.putExtra(LookupSelectorActivity.MULTI_CHOICE, true);
         startActivityForResult(i, LOOKUP_MAIN_ACTIVITY_DETAIL);
     }
 
     @OnClick(R.id.etNumberOfEmployees)
     public void startEmployeeLookup() {
         Intent i = new Intent(this, LookupSelectorActivity.class);
-        i.putExtra("711", LookupType.EmployeeSize);
-        i.putExtra("717", getString(R.string.number_of_employees));
+        i.putExtra(LookupSelectorActivity.TYPE, LookupType.EmployeeSize);
+        i.putExtra(LookupSelectorActivity.TITLE, getString(R.string.number_of_employees));
         startActivityForResult(i, LOOKUP_EMPLOYEE_SIZE);
     }
 }

@@ -265,8 +265,8 @@ public class SupplierSignUpActivity extends BaseActivity {
     @OnClick(R.id.etTitle)
     public void startTitleLookup(){
         Intent intent = new Intent(this, LookupSelectorActivity.class);
-        intent.putExtra("711", LookupType.Title);
-        intent.putExtra("717", getString(R.string.title));
+        intent.putExtra(LookupSelectorActivity.TYPE, LookupType.Title);
+        intent.putExtra(LookupSelectorActivity.TITLE, getString(R.string.title));
         startActivityForResult(intent, TITLE_LOOKUP);
     }
 
@@ -276,9 +276,9 @@ public class SupplierSignUpActivity extends BaseActivity {
     @OnClick(R.id.etRole)
     public void startRoleLookup(){
         Intent intent = new Intent(this, LookupSelectorActivity.class);
-        intent.putExtra("711", LookupType.Role);
-        intent.putExtra("717", getString(R.string.role));
-        intent.putExtra("718", "2");
+        intent.putExtra(LookupSelectorActivity.TYPE, LookupType.Role);
+        intent.putExtra(LookupSelectorActivity.TITLE, getString(R.string.role));
+        intent.putExtra(LookupSelectorActivity.PARAM, "2");
         startActivityForResult(intent, ROLE_LOOKUP);
     }
 
@@ -290,21 +290,21 @@ public class SupplierSignUpActivity extends BaseActivity {
         // Lookup result: id in "712", description in "713", "other" flag in "714"
         if (requestCode == TITLE_LOOKUP)
             if (resultCode == Activity.RESULT_OK) {
-                int id = data.getExtras().getInt("712");
-                String description = data.getExtras().getString("713");
+                int id = data.getExtras().getInt(LookupSelectorActivity.RESULT_ID);
+                String description = data.getExtras().getString(LookupSelectorActivity.RESULT_NAME);
                 etTitle.setText(description);
                 mTitleId = id;
             }
         if (requestCode == ROLE_LOOKUP)
             if (resultCode == Activity.RESULT_OK) {
-                int id = data.getExtras().getInt("712");
-                String description = data.getExtras().getString("713");
+                int id = data.getExtras().getInt(LookupSelectorActivity.RESULT_ID);
+                String description = data.getExtras().getString(LookupSelectorActivity.RESULT_NAME);
                 etRole.setText(description);
                 mRoleId = id;
 
                 // Picking a role without the flag hides the other-role field again. Its text is
                 // kept but is no longer validated or sent.
-                if( data.getExtras().getBoolean("714")){
+                if( data.getExtras().getBoolean(LookupSelectorActivity.RESULT_ALLOW_FREE_TEXT)){
                     ilOtherRole.setVisibility(View.VISIBLE);
                     mOtherRole = true;
                 }else{
