@@ -289,8 +289,8 @@ public class CheckInActivity extends BaseActivity implements ZXingScannerView.Re
                 // Scanning is not restarted here. onResume restarts it when the user comes back
                 // from registration.
                 Intent registerActivity = new Intent(getApplicationContext(), RegisterEventActivity.class);
-                registerActivity.putExtra("1827", Parcels.wrap(mEvent));
-                registerActivity.putExtra("1828", barcode);
+                registerActivity.putExtra(RegisterEventActivity.EVENT_ID, Parcels.wrap(mEvent));
+                registerActivity.putExtra(RegisterEventActivity.USER_BARCODE, barcode);
                 startActivity(registerActivity);
             }
         });

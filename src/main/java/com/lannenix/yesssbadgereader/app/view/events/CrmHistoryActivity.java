@@ -142,9 +142,9 @@ public class CrmHistoryActivity extends BaseActivity {
 
                 Intent intent = new Intent(CrmHistoryActivity.this, CrmHistoryDetailActivity.class);
                 // The detail screen must read the entry, name and id under these same keys.
-                intent.putExtra("916", Parcels.wrap(dto));
-                intent.putExtra("917", mEventName);
-                intent.putExtra("918", mEventId);
+                intent.putExtra(CrmHistoryDetailActivity.CRM_HISTORY, Parcels.wrap(dto));
+                intent.putExtra(CrmHistoryDetailActivity.EVENT_NAME, mEventName);
+                intent.putExtra(CrmHistoryDetailActivity.EVENT_ID, mEventId);
                 startActivity(intent);
             }
         });

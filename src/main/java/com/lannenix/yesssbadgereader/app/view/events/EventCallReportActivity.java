@@ -103,8 +103,8 @@ public class EventCallReportActivity extends BaseActivity
         if (id == R.id.user_history)
         {
             Intent intent = new Intent(EventCallReportActivity.this, EventCallReportHistoryActivity.class);
-            intent.putExtra("961", mBarcode);
-            intent.putExtra("962", mEventId);
+            intent.putExtra(EventCallReportHistoryActivity.BARCODE, mBarcode);
+            intent.putExtra(EventCallReportHistoryActivity.EVENT_ID, mEventId);
             startActivity(intent);
             return true;
         }

@@ -194,7 +194,7 @@ public class EventInfoActivity extends BaseActivity {
                 return true;
             case R.id.edit_event:
                 Intent intent = new Intent(this, EditEventActivity.class);
-                intent.putExtra("908", Parcels.wrap(mEvent));
+                intent.putExtra(EditEventActivity.EVENT, Parcels.wrap(mEvent));
                 startActivity(intent);
                 return true;
             case R.id.action_map:
@@ -205,15 +205,15 @@ public class EventInfoActivity extends BaseActivity {
                 return true;
             case R.id.attendee_list:
                 Intent intent2 = new Intent(this, EventAttendeeActivity.class);
-                intent2.putExtra("172", mEvent.Id);
+                intent2.putExtra(EventAttendeeActivity.EVENT_ID, mEvent.Id);
                 startActivity(intent2);
                 return true;
             // Same launch as the attendee list except for the "173" extra set to 1, which is all
             // that tells the two apart.
             case R.id.supplier_attendee_list:
                 Intent intent3 = new Intent(this, EventAttendeeActivity.class);
-                intent3.putExtra("172", mEvent.Id);
-                intent3.putExtra("173", 1);
+                intent3.putExtra(EventAttendeeActivity.EVENT_ID, mEvent.Id);
+                intent3.putExtra(EventAttendeeActivity.EVENT_LIST_TYPE, 1);
                 startActivity(intent3);
                 return true;
             // Camera actions run at once if allowed; otherwise the request code makes the
@@ -229,12 +229,12 @@ public class EventInfoActivity extends BaseActivity {
                 return true;
             case R.id.create_temp_user:
                 Intent intent4 = new Intent(this, CreateTempUserActivity.class);
-                intent4.putExtra("929", mEvent.Id);
+                intent4.putExtra(CreateTempUserActivity.EVENT_ID, mEvent.Id);
                 startActivity(intent4);
                 return true;
             case R.id.register_using_badge:
                 Intent intent5 = new Intent(this, RegisterEventUserActivity.class);
-                intent5.putExtra("726", Parcels.wrap(mEvent));
+                intent5.putExtra(RegisterEventUserActivity.EVENT_ID, Parcels.wrap(mEvent));
                 startActivity(intent5);
                 return true;
             case R.id.print_user_badge:
@@ -257,14 +257,14 @@ public class EventInfoActivity extends BaseActivity {
                 return true;
             case R.id.call_report_history:
                 Intent crmHistoryIntent = new Intent(this, CrmHistoryActivity.class);
-                crmHistoryIntent.putExtra("398", mEvent.Id);
-                crmHistoryIntent.putExtra("399", mEvent.Name);
+                crmHistoryIntent.putExtra(CrmHistoryActivity.EVENT_ID, mEvent.Id);
+                crmHistoryIntent.putExtra(CrmHistoryActivity.EVENT_NAME, mEvent.Name);
                 startActivity(crmHistoryIntent);
                 return true;
             case R.id.call_report_prospect:
 
                 Intent intent6 = new Intent(this, CreateProspectCRMActivity.class);
-                intent6.putExtra("8334", mEvent.Id);
+                intent6.putExtra(CreateProspectCRMActivity.EVENT_ID, mEvent.Id);
                 startActivity(intent6);
                 return true;
         }
@@ -353,7 +353,7 @@ public class EventInfoActivity extends BaseActivity {
             return;
 
         Intent intent = new Intent(this, RegisterEventActivity.class);
-        intent.putExtra("1827", Parcels.wrap(mEvent));
+        intent.putExtra(RegisterEventActivity.EVENT_ID, Parcels.wrap(mEvent));
         startActivity(intent);
     }
 
@@ -523,20 +523,20 @@ public class EventInfoActivity extends BaseActivity {
 
     private void startCallReport() {
         Intent intent = new Intent(this, EventCallReportScannerActivity.class);
-        intent.putExtra("817", mEvent.Id);
+        intent.putExtra(EventCallReportScannerActivity.EVENT_ID, mEvent.Id);
         startActivity(intent);
     }
 
     private void startCheckInScanning() {
         Intent intent = new Intent(this, CheckInActivity.class);
-        intent.putExtra("817", mEvent.Id);
-        intent.putExtra("818", Parcels.wrap(mEvent));
+        intent.putExtra(CheckInActivity.EVENT_ID, mEvent.Id);
+        intent.putExtra(CheckInActivity.EVENT, Parcels.wrap(mEvent));
         startActivity(intent);
     }
 
     private void printUserBadgeWithBarcode() {
         Intent intent = new Intent(this, PrintUserBadgeWithBarcodeActivity.class);
-        intent.putExtra("817", mEvent.Id);
+        intent.putExtra(PrintUserBadgeWithBarcodeActivity.EVENT_ID, mEvent.Id);
         startActivity(intent);
     }
 
@@ -609,10 +609,10 @@ public class EventInfoActivity extends BaseActivity {
         Intent intent = null;
         if (RoleUtil.CurrentUser.isVisitor()) {
             intent = new Intent(this, EventVisitorFeedback.class);
-            intent.putExtra("387", mEvent.Id);
+            intent.putExtra(EventVisitorFeedback.EVENT_ID, mEvent.Id);
         } else if (RoleUtil.CurrentUser.isSupplier()) {
             intent = new Intent(this, EventSupplierFeedback.class);
-            intent.putExtra("387", mEvent.Id);
+            intent.putExtra(EventSupplierFeedback.EVENT_ID, mEvent.Id);
         }
         if (intent == null)
             return;
