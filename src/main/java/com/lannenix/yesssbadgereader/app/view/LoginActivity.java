@@ -30,6 +30,7 @@ import com.lannenix.yesssbadgereader.app.service.LoginService;
 import com.lannenix.yesssbadgereader.app.singleton.Access;
 import com.lannenix.yesssbadgereader.app.util.BuildUtility;
 import com.lannenix.yesssbadgereader.app.util.LanguageUtil;
+import com.lannenix.yesssbadgereader.app.view.fragment.DashboardFragment;
 import com.lannenix.yesssbadgereader.app.view.fragment.MainActivity;
 import com.lannenix.yesssbadgereader.app.view.signUp.PressSignUpActivity;
 import com.lannenix.yesssbadgereader.app.view.signUp.SignUpActivity;
@@ -228,7 +229,7 @@ public class LoginActivity extends BaseActivity {
         // CLEAR_TOP together with finish() keeps this screen off the back stack after sign-in.
         mainActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // The key "226" must match the one MainActivity reads.
-        mainActivity.putExtra("226", etUsername.getText().toString().trim());
+        mainActivity.putExtra(DashboardFragment.LOGIN_USERNAME, etUsername.getText().toString().trim());
         startActivity(mainActivity);
         finish();
     }

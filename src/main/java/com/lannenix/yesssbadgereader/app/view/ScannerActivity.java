@@ -112,8 +112,8 @@ public class ScannerActivity extends BaseActivity implements ZXingScannerView.Re
             Intent intent = new Intent(getApplicationContext(), AddBusinessCardActivity.class);
             // The scanned text goes under "827" and true under "178". The receiving activity must
             // read these same keys.
-            intent.putExtra("827", qrCode);
-            intent.putExtra("178", true);
+            intent.putExtra(AddBusinessCardActivity.BARCODE_RESULT, qrCode);
+            intent.putExtra(AddBusinessCardActivity.AUTO_ADD, true);
             startActivity(intent);
             // finish() removes the scanner, so Back does not return to it.
             finish();

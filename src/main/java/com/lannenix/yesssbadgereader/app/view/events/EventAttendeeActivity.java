@@ -217,7 +217,7 @@ public class EventAttendeeActivity extends BaseActivity
                 }
 
                 Intent addBusinessCardIntent = new Intent(EventAttendeeActivity.this, AddBusinessCardActivity.class);
-                addBusinessCardIntent.putExtra("827", item.Barcode);
+                addBusinessCardIntent.putExtra(AddBusinessCardActivity.BARCODE_RESULT, item.Barcode);
                 startActivity(addBusinessCardIntent);
             }
         });

@@ -192,7 +192,7 @@ public class DashboardFragment extends BaseViewStubFragment {
 
             case R.id.reset_user_password: {
                 Intent intent = new Intent(getActivity(), ForgotPasswordActivity.class);
-                intent.putExtra("474", true);
+                intent.putExtra(ForgotPasswordActivity.ADMIN, true);
                 startActivity(intent);
 
                 return true;
@@ -236,13 +236,13 @@ public class DashboardFragment extends BaseViewStubFragment {
             // "659".
             case R.id.create_yesss_user: {
                 Intent intent = new Intent(getActivity(), CreateYesssUserActivity.class);
-                intent.putExtra("659", "YBR-YesssUser");
+                intent.putExtra(CreateYesssUserActivity.ROLE, "YBR-YesssUser");
                 startActivity(intent);
                 return true;
             }
             case R.id.create_yesss_admin_user: {
                 Intent intent = new Intent(getActivity(), CreateYesssUserActivity.class);
-                intent.putExtra("659", "YBR-YesssAdminUser");
+                intent.putExtra(CreateYesssUserActivity.ROLE, "YBR-YesssAdminUser");
                 startActivity(intent);
                 return true;
             }

@@ -286,7 +286,7 @@ public class EventsFragment extends BaseViewStubFragment {
                     Intent intent = new Intent(getActivity(), EventInfoActivity.class);
                     // The event travels wrapped by Parceler. The key "386" must match the one
                     // EventInfoActivity reads.
-                    intent.putExtra("386", Parcels.wrap(event));
+                    intent.putExtra(EventInfoActivity.EVENT, Parcels.wrap(event));
                     startActivity(intent);
                 }
             });

@@ -259,8 +259,8 @@ public class MyContactsFragment extends BaseViewStubFragment {
 
                     Intent intent = new Intent(getActivity(), AddBusinessCardActivity.class);
                     // Keys "827" and "125" must match what AddBusinessCardActivity reads.
-                    intent.putExtra("827", dto.Barcode);
-                    intent.putExtra("125", true);
+                    intent.putExtra(AddBusinessCardActivity.BARCODE_RESULT, dto.Barcode);
+                    intent.putExtra(AddBusinessCardActivity.IS_CONTACT, true);
                     // Request code 370 must match the check in onActivityResult.
                     startActivityForResult(intent, 370);
                 }

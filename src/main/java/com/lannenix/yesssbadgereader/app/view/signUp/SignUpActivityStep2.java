@@ -267,7 +267,7 @@ public class SignUpActivityStep2 extends BaseActivity {
         }
 
         Intent i = new Intent(getApplicationContext(), SignUpActivityStep3.class);
-        i.putExtra("95", Parcels.wrap(mDto));
+        i.putExtra(SignUpActivityStep3.DTO, Parcels.wrap(mDto));
         startActivityForResult(i, 96);
     }
 
@@ -319,8 +319,8 @@ public class SignUpActivityStep2 extends BaseActivity {
         if (requestCode == 96) {
             if (resultCode == RESULT_OK) {
                 if (data != null) {
-                    if (data.getExtras() != null && data.hasExtra("95")) {
-                        mDto = Parcels.unwrap(data.getExtras().getParcelable("95"));
+                    if (data.getExtras() != null && data.hasExtra(SignUpActivityStep3.DTO)) {
+                        mDto = Parcels.unwrap(data.getExtras().getParcelable(SignUpActivityStep3.DTO));
                     }
                 } else {
                     // signedUp must be set before onBackPressed so this plain RESULT_OK is not
