@@ -261,8 +261,8 @@ public class MyContactsFragment extends BaseViewStubFragment {
                     // Keys "827" and "125" must match what AddBusinessCardActivity reads.
                     intent.putExtra(AddBusinessCardActivity.BARCODE_RESULT, dto.Barcode);
                     intent.putExtra(AddBusinessCardActivity.IS_CONTACT, true);
-                    // Request code 370 must match the check in onActivityResult.
-                    startActivityForResult(intent, 370);
+                    // The request code must match the check in onActivityResult.
+                    startActivityForResult(intent, AddBusinessCardActivity.WATCH_FOR_DELETION);
                 }
             });
         }
@@ -273,7 +273,7 @@ public class MyContactsFragment extends BaseViewStubFragment {
         super.onActivityResult(requestCode, resultCode, data);
 
         // Only an OK result for that request reloads. A cancelled screen leaves the list as it is.
-        if (requestCode == 370 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == AddBusinessCardActivity.WATCH_FOR_DELETION && resultCode == Activity.RESULT_OK) {
             getContacts();
         }
     }
