@@ -174,7 +174,7 @@ public class CheckInActivity extends BaseActivity implements ZXingScannerView.Re
     private void goodTone() {
         if (audio.getRingerMode() == AudioManager.RINGER_MODE_NORMAL) {
             try {
-                toneGen.startTone(37, 150);
+                toneGen.startTone(ToneGenerator.TONE_CDMA_ABBR_INTERCEPT, 150);
             } catch (Exception e) {
             }
         }
@@ -185,7 +185,7 @@ public class CheckInActivity extends BaseActivity implements ZXingScannerView.Re
     private void neutralTone() {
         if (audio.getRingerMode() == AudioManager.RINGER_MODE_NORMAL) {
             try {
-                toneGen.startTone(41, 150);
+                toneGen.startTone(ToneGenerator.TONE_CDMA_CONFIRM, 150);
             } catch (Exception e) {
             }
         }
@@ -196,7 +196,7 @@ public class CheckInActivity extends BaseActivity implements ZXingScannerView.Re
     private void badTone() {
         if (audio.getRingerMode() == AudioManager.RINGER_MODE_NORMAL) {
             try {
-                toneGen.startTone(40, 150);
+                toneGen.startTone(ToneGenerator.TONE_CDMA_NETWORK_BUSY, 150);
             } catch (Exception e) {
             }
         }

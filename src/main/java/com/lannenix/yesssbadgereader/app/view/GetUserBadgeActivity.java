@@ -119,7 +119,7 @@ public class GetUserBadgeActivity extends BaseActivity implements ZXingScannerVi
 
     private void tone() {
         try {
-            toneGen.startTone(44, 150);
+            toneGen.startTone(ToneGenerator.TONE_CDMA_PIP, 150);
         } catch (Exception e) {}
     }
 
