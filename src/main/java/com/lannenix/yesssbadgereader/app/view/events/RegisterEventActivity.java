@@ -99,7 +99,7 @@ public class RegisterEventActivity extends BaseActivity {
         if (getIntent().hasExtra(USER_BARCODE)) {
             mUserBarcode = getIntent().getExtras().getString(USER_BARCODE);
         }
-        mEvent = (Event) Parcels.unwrap(getIntent().getExtras().getParcelable(EVENT_ID));
+        mEvent = Parcels.unwrap(getIntent().getExtras().getParcelable(EVENT_ID));
 
         // The first available date becomes the minimum and the last the maximum, so AvailableDates
         // must be non-empty and in ascending order; an empty list throws here.

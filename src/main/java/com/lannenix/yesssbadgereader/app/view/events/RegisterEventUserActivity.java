@@ -51,7 +51,7 @@ public class RegisterEventUserActivity extends BaseActivity implements ZXingScan
         mScannerView = new ZXingScannerView(this);
 
         if (getIntent().hasExtra(EVENT_ID))
-            mEvent = (Event) Parcels.unwrap(getIntent().getExtras().getParcelable(EVENT_ID));
+            mEvent = Parcels.unwrap(getIntent().getExtras().getParcelable(EVENT_ID));
 
         try {
             // 100 is the top of the ToneGenerator volume scale.
