@@ -111,7 +111,7 @@ public class EventsAdapter  extends ArrayAdapter<Event> {
                     }
                 }
 
-				CircleImageView aiv = (CircleImageView)convertView.findViewById(R.id.ivImage);
+				CircleImageView aiv = convertView.findViewById(R.id.ivImage);
 				// The row's own placeholder first, so a recycled row does not keep another event's
 				// picture when this event has none or it fails to load.
 				if (aiv != null) aiv.setImageResource(R.drawable.logo_uk_nl_it);
