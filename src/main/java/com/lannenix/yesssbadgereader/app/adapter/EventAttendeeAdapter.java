@@ -118,7 +118,7 @@ public class EventAttendeeAdapter extends ArrayAdapter<EventAttendeeDto> {
 		// Created on first use and reused, so successive calls go through one Filter. It runs
 		// performFiltering off the main thread and publishResults on it.
 		if (filter == null) {
-			filter = new EventsFilter();
+			filter = new AttendeeFilter();
 		}
 
 		return filter;
@@ -129,7 +129,7 @@ public class EventAttendeeAdapter extends ArrayAdapter<EventAttendeeDto> {
 	 * Category filtering and text search share one Filter. Category tokens switch the category,
 	 * empty text reapplies it, and other text searches inside it.
 	 */
-	private class EventsFilter extends Filter {
+	private class AttendeeFilter extends Filter {
 		/**
 		 * Runs on the filter's worker thread. Each pass builds a new list from original and never
 		 * changes original itself.
