@@ -289,7 +289,7 @@ public class CheckInActivity extends BaseActivity implements ZXingScannerView.Re
                 // Scanning is not restarted here. onResume restarts it when the user comes back
                 // from registration.
                 Intent registerActivity = new Intent(getApplicationContext(), RegisterEventActivity.class);
-                registerActivity.putExtra(RegisterEventActivity.EVENT_ID, Parcels.wrap(mEvent));
+                registerActivity.putExtra(RegisterEventActivity.EVENT, Parcels.wrap(mEvent));
                 registerActivity.putExtra(RegisterEventActivity.USER_BARCODE, barcode);
                 startActivity(registerActivity);
             }

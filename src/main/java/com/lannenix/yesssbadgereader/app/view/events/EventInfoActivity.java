@@ -234,7 +234,7 @@ public class EventInfoActivity extends BaseActivity {
                 return true;
             case R.id.register_using_badge:
                 Intent intent5 = new Intent(this, RegisterEventUserActivity.class);
-                intent5.putExtra(RegisterEventUserActivity.EVENT_ID, Parcels.wrap(mEvent));
+                intent5.putExtra(RegisterEventUserActivity.EVENT, Parcels.wrap(mEvent));
                 startActivity(intent5);
                 return true;
             case R.id.print_user_badge:
@@ -353,7 +353,7 @@ public class EventInfoActivity extends BaseActivity {
             return;
 
         Intent intent = new Intent(this, RegisterEventActivity.class);
-        intent.putExtra(RegisterEventActivity.EVENT_ID, Parcels.wrap(mEvent));
+        intent.putExtra(RegisterEventActivity.EVENT, Parcels.wrap(mEvent));
         startActivity(intent);
     }
 

@@ -43,7 +43,7 @@ import org.parceler.Parcels;
  * that user.
  */
 public class RegisterEventActivity extends BaseActivity {
-    public static final String EVENT_ID = "1827";
+    public static final String EVENT = "1827";
     public static final String USER_BARCODE = "1828";
 
     /**
@@ -92,14 +92,14 @@ public class RegisterEventActivity extends BaseActivity {
         calendarView.setSelectionMode(MaterialCalendarView.SELECTION_MODE_MULTIPLE);
         ilOtherExpectation.setVisibility(View.GONE);
         // Without the event extra the date range is never set and mEvent stays null, and
-        // register() reads mEvent.Id, so callers must pass EVENT_ID.
-        if (!getIntent().hasExtra(EVENT_ID))
+        // register() reads mEvent.Id, so callers must pass EVENT.
+        if (!getIntent().hasExtra(EVENT))
             return;
 
         if (getIntent().hasExtra(USER_BARCODE)) {
             mUserBarcode = getIntent().getExtras().getString(USER_BARCODE);
         }
-        mEvent = Parcels.unwrap(getIntent().getExtras().getParcelable(EVENT_ID));
+        mEvent = Parcels.unwrap(getIntent().getExtras().getParcelable(EVENT));
 
         // The first available date becomes the minimum and the last the maximum, so AvailableDates
         // must be non-empty and in ascending order; an empty list throws here.

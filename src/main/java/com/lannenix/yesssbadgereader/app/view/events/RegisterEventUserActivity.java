@@ -26,10 +26,10 @@ import org.parceler.Parcels;
  */
 public class RegisterEventUserActivity extends BaseActivity implements ZXingScannerView.ResultHandler {
     /**
-     * This key differs from RegisterEventActivity.EVENT_ID, so callers must use this class's
+     * This key differs from RegisterEventActivity.EVENT, so callers must use this class's
      * constant.
      */
-    public static final String EVENT_ID = "726";
+    public static final String EVENT = "726";
 
     private AudioManager audio;
     private ToneGenerator toneGen;
@@ -50,8 +50,8 @@ public class RegisterEventUserActivity extends BaseActivity implements ZXingScan
         setTitle(getString(R.string.scan_qr_code));
         mScannerView = new ZXingScannerView(this);
 
-        if (getIntent().hasExtra(EVENT_ID))
-            mEvent = Parcels.unwrap(getIntent().getExtras().getParcelable(EVENT_ID));
+        if (getIntent().hasExtra(EVENT))
+            mEvent = Parcels.unwrap(getIntent().getExtras().getParcelable(EVENT));
 
         try {
             // 100 is the top of the ToneGenerator volume scale.
@@ -121,7 +121,7 @@ public class RegisterEventUserActivity extends BaseActivity implements ZXingScan
             }
         } else if (mEvent != null && mEvent.Id != 0) {
             Intent intent = new Intent(getApplicationContext(), RegisterEventActivity.class);
-            intent.putExtra(RegisterEventActivity.EVENT_ID, Parcels.wrap(mEvent));
+            intent.putExtra(RegisterEventActivity.EVENT, Parcels.wrap(mEvent));
             intent.putExtra(RegisterEventActivity.USER_BARCODE, strCode);
             startActivity(intent);
             // Finishing means Back from the registration screen does not return to the scanner.
