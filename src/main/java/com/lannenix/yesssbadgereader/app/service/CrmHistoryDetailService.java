@@ -48,20 +48,20 @@ public class CrmHistoryDetailService extends BaseService implements ICrmHistoryD
                 // the catch as onError, so one bad entry discards the whole list.
                 try{
                     String jsonDataString = Objects.requireNonNull(response.body()).string();
-                    JSONArray jsonObject = new JSONArray(jsonDataString);
+                    JSONArray jsonArray = new JSONArray(jsonDataString);
 
                     ArrayList<CrmHistoryDetailDto> crmHistoryDetailDtoArrayList = new ArrayList<>();
                     // An empty array yields onSuccess with an empty list, not an error.
-                    for (int i = 0; i < jsonObject.length(); i++) {
-                        JSONObject jasonObj2 = jsonObject.getJSONObject(i);
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject obj = jsonArray.getJSONObject(i);
 
                         CrmHistoryDetailDto crmHistoryDetailDto = new CrmHistoryDetailDto();
-                        crmHistoryDetailDto.Id = jasonObj2.getInt("id");
+                        crmHistoryDetailDto.Id = obj.getInt("id");
                         // The timestamp is kept as the string the server sent; no date parsing
                         // happens here.
-                        crmHistoryDetailDto.Created = jasonObj2.getString("created");
-                        crmHistoryDetailDto.QuoteRequest = jasonObj2.getBoolean("quoteRequest");
-                        crmHistoryDetailDto.Notes = jasonObj2.getString("notes");
+                        crmHistoryDetailDto.Created = obj.getString("created");
+                        crmHistoryDetailDto.QuoteRequest = obj.getBoolean("quoteRequest");
+                        crmHistoryDetailDto.Notes = obj.getString("notes");
 
                         crmHistoryDetailDtoArrayList.add(crmHistoryDetailDto);
                     }

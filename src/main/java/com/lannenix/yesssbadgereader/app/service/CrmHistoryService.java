@@ -48,18 +48,18 @@ public class CrmHistoryService extends BaseService implements ICrmHistoryService
                     // requireNonNull turns a missing body into an exception, so the catch below
                     // reports it as onError.
                     String jsonDataString = Objects.requireNonNull(response.body()).string();
-                    JSONArray jsonObject = new JSONArray(jsonDataString);
+                    JSONArray jsonArray = new JSONArray(jsonDataString);
 
                     ArrayList<CrmHistoryDto> crmHistoryDtoArrayList = new ArrayList<>();
                     // Each entry must carry company, name and userId. A missing key throws and
                     // fails the whole response, while an empty array gives an empty list.
-                    for (int i = 0; i < jsonObject.length(); i++) {
-                        JSONObject jasonObj2 = jsonObject.getJSONObject(i);
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject obj = jsonArray.getJSONObject(i);
 
                         CrmHistoryDto crmHistoryDto = new CrmHistoryDto();
-                        crmHistoryDto.Company = jasonObj2.getString("company");
-                        crmHistoryDto.Name = jasonObj2.getString("name");
-                        crmHistoryDto.UserId = jasonObj2.getString("userId");
+                        crmHistoryDto.Company = obj.getString("company");
+                        crmHistoryDto.Name = obj.getString("name");
+                        crmHistoryDto.UserId = obj.getString("userId");
 
                         crmHistoryDtoArrayList.add(crmHistoryDto);
                     }

@@ -46,22 +46,22 @@ public class EventAttendeeService extends BaseService implements IEventAttendeeS
                 try{
                     // A missing body throws here and is reported as onError by the catch.
                     String jsonDataString = Objects.requireNonNull(response.body()).string();
-                    JSONArray jsonObject = new JSONArray(jsonDataString);
+                    JSONArray jsonArray = new JSONArray(jsonDataString);
 
                     ArrayList<EventAttendeeDto> eventAttendeeDtoArrayList = new ArrayList<>();
                     // Every entry needs barcode, name, company, userType and checkedIn. A missing
                     // or mistyped field fails the whole list, while an empty array gives an empty
                     // list.
-                    for (int i = 0; i < jsonObject.length(); i++) {
-                        JSONObject jasonObj2 = jsonObject.getJSONObject(i);
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject obj = jsonArray.getJSONObject(i);
 
                         EventAttendeeDto eventAttendeeDto = new EventAttendeeDto();
-                        eventAttendeeDto.Barcode = jasonObj2.getString("barcode");
-                        eventAttendeeDto.Name = jasonObj2.getString("name");
-                        eventAttendeeDto.Company = jasonObj2.getString("company");
+                        eventAttendeeDto.Barcode = obj.getString("barcode");
+                        eventAttendeeDto.Name = obj.getString("name");
+                        eventAttendeeDto.Company = obj.getString("company");
                         // userType is passed through as the raw integer without interpretation.
-                        eventAttendeeDto.UserType = jasonObj2.getInt("userType");
-                        eventAttendeeDto.CheckedIn = jasonObj2.getBoolean("checkedIn");
+                        eventAttendeeDto.UserType = obj.getInt("userType");
+                        eventAttendeeDto.CheckedIn = obj.getBoolean("checkedIn");
 
                         eventAttendeeDtoArrayList.add(eventAttendeeDto);
                     }
