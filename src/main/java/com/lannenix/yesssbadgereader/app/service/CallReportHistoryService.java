@@ -17,18 +17,18 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Fetches call report history for a barcode, with limit passed into the URL. Callbacks run on an
+ * Fetches call report history for a barcode, with eventId passed into the URL. Callbacks run on an
  * OkHttp worker thread.
  */
 public class CallReportHistoryService extends BaseService implements ICallReportHistoryService {
     @Override
-    public void get(String barcode, int limit, boolean creatorBased, CallReportHistoryServiceCallBack callBack) {
-        String url = UrlUtil.CallReportHistory(barcode, limit);
+    public void get(String barcode, int eventId, boolean creatorBased, CallReportHistoryServiceCallBack callBack) {
+        String url = UrlUtil.CallReportHistory(barcode, eventId);
 
-        // creatorBased swaps in the creator-based endpoint with the same barcode and limit.
+        // creatorBased swaps in the creator-based endpoint with the same barcode and eventId.
         // Otherwise the plain history URL is used.
         if (creatorBased) {
-            url = UrlUtil.CallReportHistoryCreatorBased(barcode, limit);
+            url = UrlUtil.CallReportHistoryCreatorBased(barcode, eventId);
         }
 
         call(url, callBack);

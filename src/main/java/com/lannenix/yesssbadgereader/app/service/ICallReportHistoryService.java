@@ -1,10 +1,10 @@
 package com.lannenix.yesssbadgereader.app.service;
 
 /**
- * Fetches one page of call report history, filtered by the checkIn flag.
+ * Fetches call report history for one event, filtered by the creatorBased flag.
  */
 public interface ICallReportHistoryService {
 
-    void get(String callReportId, int page, boolean checkIn, CallReportHistoryService.CallReportHistoryServiceCallBack callBack);
+    void get(String barcode, int eventId, boolean creatorBased, CallReportHistoryService.CallReportHistoryServiceCallBack callBack);
 
 }
