@@ -17,13 +17,13 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Fetches the CRM history entries for one event and CRM id and hands them back as a list of DTOs.
+ * Fetches the CRM history entries for one event and user id and hands them back as a list of DTOs.
  */
 public class CrmHistoryDetailService extends BaseService implements ICrmHistoryDetailService {
     @Override
-    public void get(int eventId, String crmId, CrmHistoryDetailCallBack callBack){
+    public void get(int eventId, String userId, CrmHistoryDetailCallBack callBack){
         // Both ids go into the request URL; no body is sent with the GET.
-        String url = UrlUtil.CrmHistoryDetail(eventId,crmId);
+        String url = UrlUtil.CrmHistoryDetail(eventId,userId);
         call(url,callBack);
     }
 

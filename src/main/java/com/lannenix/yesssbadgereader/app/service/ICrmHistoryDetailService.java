@@ -1,10 +1,10 @@
 package com.lannenix.yesssbadgereader.app.service;
 
 /**
- * Fetches one CRM history entry using both an int id and a callReportId.
+ * Fetches one CRM history entry using both an int id and a userId.
  */
 public interface ICrmHistoryDetailService {
 
-    void get(int id, String callReportId, CrmHistoryDetailService.CrmHistoryDetailCallBack callBack);
+    void get(int id, String userId, CrmHistoryDetailService.CrmHistoryDetailCallBack callBack);
 
 }
