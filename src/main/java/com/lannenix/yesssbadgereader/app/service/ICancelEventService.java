@@ -1,10 +1,10 @@
 package com.lannenix.yesssbadgereader.app.service;
 
 /**
- * Takes an int, named dto, that delete passes to the implementation.
+ * Takes an int, named eventId, that delete passes to the implementation.
  */
 public interface ICancelEventService {
 
-    void delete(int dto, CancelEventService.CancelEventServiceCallBack callBack);
+    void delete(int eventId, CancelEventService.CancelEventServiceCallBack callBack);
 
 }

@@ -1,10 +1,10 @@
 package com.lannenix.yesssbadgereader.app.service;
 
 /**
- * Takes an int, named dto, that delete passes to the implementation.
+ * Takes an int, named eventId, that delete passes to the implementation.
  */
 public interface IDeRegisterToEventService {
 
-    void delete(int dto, DeRegisterToEventService.DeRegisterToEventServiceCallBack callBack);
+    void delete(int eventId, DeRegisterToEventService.DeRegisterToEventServiceCallBack callBack);
 
 }
