@@ -17,10 +17,10 @@ import okhttp3.Response;
  * Declines a supplier request by sending its id as JSON in a PUT.
  */
 public class DeclineSupplerRequestService extends BaseService implements IDeclineSupplierRequestService {
-    public void put(int garageId, DeclineSupplierRequestServiceCallBack callBack){
+    public void put(int requestId, DeclineSupplierRequestServiceCallBack callBack){
         ActionSupplierRequestDto actionSupplierRequestDto = new ActionSupplierRequestDto();
-        // The garage id is what the server receives as the request's Id.
-        actionSupplierRequestDto.Id = garageId;
+        // The request id is what the server receives as the request's Id.
+        actionSupplierRequestDto.Id = requestId;
 
         Gson gson = new Gson();
         RequestBody requestBody = RequestBody.create(JSON, gson.toJson(actionSupplierRequestDto));
