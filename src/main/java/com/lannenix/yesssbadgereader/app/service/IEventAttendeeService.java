@@ -1,10 +1,10 @@
 package com.lannenix.yesssbadgereader.app.service;
 
 /**
- * Fetches the attendees of an event, whose id is passed as a String.
+ * Fetches the attendees of an event from a url passed as a String.
  */
 public interface IEventAttendeeService {
 
-    void get(String eventId, EventAttendeeService.EventAttendeeServiceCallBack callBack);
+    void get(String url, EventAttendeeService.EventAttendeeServiceCallBack callBack);
 
 }
