@@ -26,20 +26,18 @@ public class DownloadBadgeService extends BaseService implements IDownloadBadgeS
     }
 
     private void call (final File fileDirectory, DownloadBadgeCallBack callBack){
-        final DownloadBadgeCallBack downloadBadgeCallBack = callBack;
-
         Request request = ApiUtil.CreateGetRequest(UrlUtil.PdfBadge);
 
         getOkHttpClient().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                downloadBadgeCallBack.onFailure();
+                callBack.onFailure();
             }
 
             @Override
             public void onResponse(Call call, Response response){
                 if(!response.isSuccessful()){
-                    downloadBadgeCallBack.onFailure();
+                    callBack.onFailure();
                     return;
                 }
 
@@ -53,13 +51,13 @@ public class DownloadBadgeService extends BaseService implements IDownloadBadgeS
                     // overwritten.
                     if(!file.createNewFile()){
                         response.close();
-                        downloadBadgeCallBack.onFailure();
+                        callBack.onFailure();
                         return;
                     }
                 }
                 catch(Exception ex){
                     response.close();
-                    downloadBadgeCallBack.onFailure();
+                    callBack.onFailure();
                     return;
                 }
 
@@ -91,12 +89,12 @@ public class DownloadBadgeService extends BaseService implements IDownloadBadgeS
 
                     // Only reached after the output stream has been closed, so the file is
                     // complete when the caller gets it.
-                    downloadBadgeCallBack.onSuccess(file);
+                    callBack.onSuccess(file);
                 }
                 catch (Exception e){
                     // An empty or partial file would be opened as the badge next time.
                     file.delete();
-                    downloadBadgeCallBack.onFailure();
+                    callBack.onFailure();
                 }
             }
         });
