@@ -67,23 +67,23 @@ public class DownloadBadgeService extends BaseService implements IDownloadBadgeS
                 try{
                     // The whole PDF is held in memory first; the chunked loop below copies from
                     // this array, not from the network.
-                    byte[] fileReader = Objects.requireNonNull(response.body()).bytes();
-                    inputStream = new ByteArrayInputStream(fileReader);
+                    byte[] fileBytes = Objects.requireNonNull(response.body()).bytes();
+                    inputStream = new ByteArrayInputStream(fileBytes);
 
                     fileOutputStream = new FileOutputStream(file);
 
                     // Copy the downloaded PDF into the file in 1 MB chunks
-                    byte[] fileReader2 = new byte[1048576];
+                    byte[] buffer = new byte[1048576];
 
                     while (true) {
-                        int read1 = inputStream.read(fileReader2);
+                        int read = inputStream.read(buffer);
 
                         // read returns -1 once the array is exhausted, which ends the loop.
-                        if (read1 <= 0) {
+                        if (read <= 0) {
                             break;
                         }
 
-                        fileOutputStream.write(fileReader2, 0, read1);
+                        fileOutputStream.write(buffer, 0, read);
                     }
                     fileOutputStream.close();
 
