@@ -31,10 +31,10 @@ public class ChangePasswordService extends BaseService implements IChangePasswor
     }
 
     /**
-     * Despite its name, this method sends a PUT through CreatePutRequest.
+     * This method sends a PUT through CreatePutRequest.
      */
     @Override
-    public void post(UpdatePasswordDto requestData, ChangePasswordServiceCallBack callBack) {
+    public void put(UpdatePasswordDto requestData, ChangePasswordServiceCallBack callBack) {
         Gson gson = new Gson();
         RequestBody body = RequestBody.create(JSON, gson.toJson(requestData));
         call(body, callBack);

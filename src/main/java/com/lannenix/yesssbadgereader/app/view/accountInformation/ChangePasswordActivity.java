@@ -65,7 +65,7 @@ public class ChangePasswordActivity extends BaseActivity {
         // Disables every input and the button before posting, so another tap cannot send a second
         // request while one is pending.
         showLoading();
-        mChangePasswordService.post(dto, new ChangePasswordService.ChangePasswordServiceCallBack() {
+        mChangePasswordService.put(dto, new ChangePasswordService.ChangePasswordServiceCallBack() {
             @Override
             public void onSuccess() {
                 // View work from service callbacks is posted through getHandler() instead of
