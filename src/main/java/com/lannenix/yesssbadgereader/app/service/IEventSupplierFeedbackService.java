@@ -7,5 +7,5 @@ import com.lannenix.yesssbadgereader.app.dto.CreateEventSupplierFeedbackDto;
  */
 public interface IEventSupplierFeedbackService {
 
-    void post(CreateEventSupplierFeedbackDto request, EventSupplierFeedbackService.SupplierFeedbackCallBack back );
+    void post(CreateEventSupplierFeedbackDto request, EventSupplierFeedbackService.SupplierFeedbackCallBack callBack );
 }

@@ -8,5 +8,5 @@ import com.lannenix.yesssbadgereader.app.dto.CreateEventVisitorFeedbackDto;
 public interface IEventVisitorFeedbackService {
 
     void post(CreateEventVisitorFeedbackDto dto,
-              EventVisitorFeedbackService.EventVisitorFeedbackCallBack back);
+              EventVisitorFeedbackService.EventVisitorFeedbackCallBack callBack);
 }

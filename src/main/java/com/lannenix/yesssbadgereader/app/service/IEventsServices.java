@@ -5,5 +5,5 @@ package com.lannenix.yesssbadgereader.app.service;
  */
 public interface IEventsServices {
     public void get(
-            EventsServices.EventsServiceCallBack back);
+            EventsServices.EventsServiceCallBack callBack);
 }
