@@ -1,5 +1,6 @@
 package com.lannenix.yesssbadgereader.app.view;
 
+import android.app.AlertDialog;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -7,10 +8,13 @@ import android.view.MenuItem;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Lifecycle;
 
 import com.lannenix.yesssbadgereader.R;
 
 import java.util.ArrayList;
+
+import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
 /**
  * Base for the screens: inflates the subclass layout in onCreate, offers a main-looper Handler for
@@ -36,6 +40,19 @@ public abstract class BaseActivity extends AppCompatActivity {
             return;
 
         setContentView(getLayoutResourceId());
+    }
+
+    /**
+     * For the scanner screens, on the main thread once a result dialog's delay is over: a screen
+     * left meanwhile has no dialog to dismiss any more, and a paused one restarts the camera in
+     * onResume instead.
+     */
+    protected void dismissAndScanAgain(AlertDialog dlg, ZXingScannerView scannerView, ZXingScannerView.ResultHandler handler) {
+        if (isDestroyed()) return;
+        dlg.dismiss();
+        if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) return;
+        scannerView.setResultHandler(handler);
+        scannerView.startCamera();
     }
 
     /**

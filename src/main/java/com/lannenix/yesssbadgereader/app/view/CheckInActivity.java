@@ -10,8 +10,6 @@ import android.os.Bundle;
 import android.os.VibrationEffect;
 import android.os.Vibrator;
 
-import androidx.lifecycle.Lifecycle;
-
 import com.google.zxing.Result;
 import com.lannenix.yesssbadgereader.R;
 import com.lannenix.yesssbadgereader.app.dto.EventCheckInDto;
@@ -232,21 +230,9 @@ public class CheckInActivity extends BaseActivity implements ZXingScannerView.Re
         t.schedule(new TimerTask() {
             public void run() {
                 t.cancel();
-                runOnUiThread(() -> dismissAndScanAgain(dlg));
+                runOnUiThread(() -> dismissAndScanAgain(dlg, mScannerView, CheckInActivity.this));
             }
         }, 1500); // auto dismiss after 1.5 seconds then start scanning again
-    }
-
-    /**
-     * Runs on the main thread once a result dialog's delay is over: a screen left meanwhile has no
-     * dialog to dismiss any more, and a paused one restarts the camera in onResume instead.
-     */
-    private void dismissAndScanAgain(AlertDialog dlg) {
-        if (isDestroyed()) return;
-        dlg.dismiss();
-        if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) return;
-        mScannerView.setResultHandler(this);
-        mScannerView.startCamera();
     }
 
     private void showAlreadyCheckIn() {
@@ -263,7 +249,7 @@ public class CheckInActivity extends BaseActivity implements ZXingScannerView.Re
         t.schedule(new TimerTask() {
             public void run() {
                 t.cancel();
-                runOnUiThread(() -> dismissAndScanAgain(dlg));
+                runOnUiThread(() -> dismissAndScanAgain(dlg, mScannerView, CheckInActivity.this));
             }
         }, 2500); // auto dismiss after 2.5 seconds then start scanning again
     }

@@ -10,8 +10,6 @@ import android.os.Bundle;
 import android.os.VibrationEffect;
 import android.os.Vibrator;
 
-import androidx.lifecycle.Lifecycle;
-
 import com.google.zxing.Result;
 import com.lannenix.yesssbadgereader.R;
 import com.lannenix.yesssbadgereader.app.dto.EventCheckInDto;
@@ -176,15 +174,7 @@ public class PrintUserBadgeWithBarcodeActivity extends BaseActivity implements Z
             @Override
             public void run() {
                 t.cancel();
-                // On the main thread: a screen left meanwhile has no dialog to dismiss any more,
-                // and a paused one restarts the camera in onResume instead.
-                runOnUiThread(() -> {
-                    if (isDestroyed()) return;
-                    dlg.dismiss();
-                    if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) return;
-                    mScannerView.setResultHandler(PrintUserBadgeWithBarcodeActivity.this);
-                    mScannerView.startCamera();
-                });
+                runOnUiThread(() -> dismissAndScanAgain(dlg, mScannerView, PrintUserBadgeWithBarcodeActivity.this));
             }
         },1500);
     }

@@ -359,7 +359,6 @@ public class EditVisitorAccountInformationActivity extends BaseActivity {
 
         // Nothing to update before the record has loaded.
         if (mVisitorInfo == null) {
-
             Toast.makeText(getApplicationContext(), getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
             return;
         }
