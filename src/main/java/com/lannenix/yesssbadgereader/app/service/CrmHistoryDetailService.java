@@ -39,6 +39,7 @@ public class CrmHistoryDetailService extends BaseService implements ICrmHistoryD
             @Override
             public void onResponse(Call call, Response response){
                 if(!response.isSuccessful()){
+                    response.close();
                     callBack.onError();
                     return;
                 }

@@ -39,6 +39,7 @@ public class CrmHistoryService extends BaseService implements ICrmHistoryService
             public void onResponse(Call call, Response response){
                 // Status codes outside 200–299 are reported as onError before any parsing.
                 if(!response.isSuccessful()){
+                    response.close();
                     callBack.onError();
                     return;
                 }

@@ -37,6 +37,7 @@ public class DownloadBadgeService extends BaseService implements IDownloadBadgeS
             @Override
             public void onResponse(Call call, Response response){
                 if(!response.isSuccessful()){
+                    response.close();
                     callBack.onFailure();
                     return;
                 }

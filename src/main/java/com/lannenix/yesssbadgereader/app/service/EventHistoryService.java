@@ -53,6 +53,7 @@ public class EventHistoryService extends BaseService implements IEventHistorySer
             @Override
             public void onResponse(Call call, Response response) {
                 if(!response.isSuccessful()) {
+                    response.close();
                     callBack.onError();
                     return;
                 }

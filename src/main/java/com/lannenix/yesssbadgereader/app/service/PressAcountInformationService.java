@@ -36,6 +36,7 @@ public class PressAcountInformationService extends BaseService implements IPress
             @Override
             public void onResponse(Call call, Response response) {
                 if (!response.isSuccessful()) {
+                    response.close();
                     callBack.onError();
                     return;
                 }

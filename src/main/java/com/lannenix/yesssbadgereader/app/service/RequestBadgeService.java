@@ -30,6 +30,7 @@ public class RequestBadgeService extends BaseService implements IRequestBadgeSer
                     @Override
                     public void onResponse(Call call, Response response) {
                         if (!response.isSuccessful()) {
+                            response.close();
                             callBack.onFailure();
                             return;
                         }
